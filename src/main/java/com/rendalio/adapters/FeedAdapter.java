@@ -1,0 +1,135 @@
+package com.rendalio.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.rendalio.R;
+import com.rendalio.shared.models.notifications.BatteryAlertItem;
+import com.rendalio.shared.models.notifications.MeasurementAlertItem;
+import com.rendalio.shared.models.notifications.NotificationItem;
+import com.rendalio.shared.models.notifications.PhoneBatteryAlertItem;
+import com.rendalio.shared.models.notifications.WearableBatteryAlertItem;
+import com.rendalio.shared.models.measurements.Measurement;
+import com.rendalio.shared.models.users.User;
+import com.rendalio.utils.AppUtils;
+import com.squareup.b.al;
+
+import java.util.List;
+
+/**
+ * Feed adapter
+ */
+public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolder> {
+
+    @Override
+    public FeedViewHolder a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void a(FeedViewHolder holder, int position) {
+        bindViewHolder(holder, position);
+    }
+
+    public FeedAdapter(List<NotificationItem> dataSet, Context context) {
+        super(dataSet, context);
+    }
+
+    public FeedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_feed, parent, false);
+        return new FeedViewHolder(view);
+    }
+
+    public void bindViewHolder(final FeedViewHolder holder, final int position) {
+        final NotificationItem item = getItem(position);
+        final User user = item.getUser();
+        // Nothing is bound for an item without a user.
+        if (null != user) {
+            al.a(context)
+                    .a(user.getAvatarUrl())
+                    .a(R.drawable.ic_person_black_48dp_tinted)
+                    .a(holder.avatarView);
+            holder.avatarView.setOnClickListener(new FeedPersonClickListener(this, user));
+            holder.eventTimeView.setText(AppUtils.formatTimeAgo(item.getEventTime(), context));
+            // The coordinates 0.0, 0.0 count as "no location", and the button is hidden.
+            if (item.getLongitude() == 0.0 && item.getLatitude() == 0.0) {
+                holder.locationButton.setVisibility(View.GONE);
+            } else {
+                // Visibility is set on both branches because the holder may have been bound to
+                // another item before.
+                holder.locationButton.setVisibility(View.VISIBLE);
+                holder.locationButton.setOnClickListener(new FeedLocationClickListener(this, item, user));
+            }
+
+            if (item instanceof MeasurementAlertItem) {
+                final MeasurementAlertItem measurementItem = (MeasurementAlertItem) item;
+                final Measurement measurement = measurementItem.getMeasurement();
+
+                // Measurement rows show the average rate; battery rows hide it, so each branch
+                // sets it.
+                holder.averageRateView.setVisibility(View.VISIBLE);
+                final String averageRate = String.format(context.getString(R.string.average_bpm), measurement.getRate());
+                holder.averageRateView.setText(averageRate);
+                holder.titleView.setText(String.format(context.getString(R.string.someones_pulse_alert), user.getFirstName()));
+
+                int maxAbove = measurementItem.getMaxValueOutsideMaxAlert(),
+                        maxBelow = measurementItem.getMinValueOutsideMinAlert(),
+                        minAllowed = measurementItem.getMinValueAllowed(),
+                        maxAllowed = measurementItem.getMaxValueAllowed();
+
+                // Any positive above-limit value picks the "above" message. Otherwise the "below"
+                // message is used, even if maxBelow is 0. With maxAbove 130 and maxAllowed 120 the
+                // message is formatted with (130, 120).
+                if (maxAbove > 0) {
+                    String message = context.getString(R.string.measurement_alert_message_above);
+                    holder.messageView.setText(
+                            String.format(message, maxAbove, maxAllowed)
+                    );
+                } else {
+                    String message = context.getString(R.string.measurement_alert_message_below);
+                    holder.messageView.setText(
+                            String.format(message, maxBelow, minAllowed));
+                }
+                holder.itemView.setOnClickListener(new FeedMeasurementClickListener(this, user, measurement));
+            } else if (item instanceof BatteryAlertItem) {
+                final BatteryAlertItem batteryAlert = (BatteryAlertItem) item;
+                holder.averageRateView.setVisibility(View.GONE);
+                holder.titleView.setText(String.format(context.getString(R.string.someones_battery_alert), user.getFirstName()));
+                String message;
+                // A BatteryAlertItem must be either a phone or a wearable alert. Any other subtype
+                // fails the cast below.
+                if (item instanceof PhoneBatteryAlertItem) {
+                    final PhoneBatteryAlertItem phoneBatteryAlert = (PhoneBatteryAlertItem) item;
+                    message = context.getString(R.string.someones_phones_battery_alert_message);
+                } else {
+                    final WearableBatteryAlertItem wearableBatteryAlert = (WearableBatteryAlertItem) item;
+                    message = context.getString(R.string.someones_wearables_battery_alert_message);
+                }
+                message = String.format(message, user.getFirstName(), batteryAlert.getBatteryLevel());
+                holder.messageView.setText(message);
+
+                // Battery rows open the person screen, while measurement rows open the
+                // measurement.
+                holder.itemView.setOnClickListener(new FeedOpenPersonListener(this, user));
+            }
+        }
+    }
+
+    @Override
+    public int a(int position) {
+
+        final NotificationItem notification = getItem(position);
+        if (notification instanceof MeasurementAlertItem) {
+            return 0;
+        } else if (notification instanceof PhoneBatteryAlertItem) {
+            return 1;
+        } else if (notification instanceof WearableBatteryAlertItem) {
+            return 2;
+        } else {
+            return super.a(position);
+        }
+    }
+}

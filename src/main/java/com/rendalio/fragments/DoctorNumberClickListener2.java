@@ -1,0 +1,28 @@
+package com.rendalio.fragments;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.rendalio.utils.AppUtils;
+
+/**
+ * Dials the doctor's number read at click time. With no number, it removes itself from the
+ * container, so later taps do nothing.
+ */
+class DoctorNumberClickListener2 implements View.OnClickListener {
+    final AboutPersonFragment aboutPersonFragment;
+
+    DoctorNumberClickListener2(AboutPersonFragment aboutPersonFragment) {
+        this.aboutPersonFragment = aboutPersonFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!TextUtils.isEmpty(aboutPersonFragment.user.getDoctorsNumber())) {
+            AppUtils.dialNumber(aboutPersonFragment.user.getDoctorsNumber(),
+                    aboutPersonFragment.getActivity());
+        } else {
+            aboutPersonFragment.doctorNumberContainer.setOnClickListener(null);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.rendalio.fragments;
+
+import android.view.View;
+
+/**
+ * Passes the feedbackInput text as typed to AboutFragment.search.
+ */
+class SearchButtonClickListener implements View.OnClickListener {
+
+    final AboutFragment search;
+
+    SearchButtonClickListener(AboutFragment aboutFragment) {
+        search = aboutFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        search.search(search.feedbackInput.getText().toString());
+    }
+}

@@ -1,0 +1,549 @@
+package com.rendalio.services;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.bd;
+import android.support.v4.app.bh;
+import android.support.v4.app.bv;
+import android.support.v4.app.cl;
+import android.text.TextUtils;
+
+import a.a.a.c_2;
+
+import com.rendalio.R;
+import com.rendalio.activities.MainActivity;
+import com.rendalio.activities.MeasurementActivity;
+import com.rendalio.activities.PersonActivity;
+import com.rendalio.api.APIManager;
+import com.rendalio.models.UserProfile;
+import com.rendalio.receivers.GcmReceiver;
+import com.rendalio.shared.events.app.ConnectionChangedEvent;
+import com.rendalio.shared.events.app.ConnectionResponseEvent;
+import com.rendalio.shared.events.app.FeedRefreshEvent;
+import com.rendalio.shared.events.push.MeasurementEvent;
+import com.rendalio.shared.models.Error;
+import com.rendalio.shared.models.measurements.Measurement;
+import com.rendalio.shared.models.measurements.MeasurementRequest;
+import com.rendalio.shared.models.notifications.NotificationItem;
+import com.rendalio.shared.models.notifications.PulseAlertNotification;
+import com.rendalio.shared.models.users.ConnectionRequest;
+import com.rendalio.shared.models.users.User;
+import com.rendalio.utils.AppUtils;
+import com.rendalio.utils.ErrorReporter;
+import com.rendalio.utils.transforms.CircleTransform;
+import com.squareup.b.al;
+
+import java.io.IOException;
+
+/**
+ * This {@code IntentService} does the actual handling of the GCM message.
+ * {@code GcmReceiver} (a {@code WakefulBroadcastReceiver}) holds a partial wake lock for
+ * this service while the service does its work. When the service is finished, it calls
+ * {@code completeWakefulIntent()} to release the wake lock.
+ */
+public class GcmIntentService extends IntentService {
+
+    private static final String TAG = GcmIntentService.class.getSimpleName();
+
+    /**
+     * These fields are set at the start of each onHandleIntent, and the show methods read them.
+     * Intents are handled one at a time on one worker thread, so the fields always belong to the
+     * current push.
+     */
+    private cl notificationManager;
+    private SharedPreferences prefs;
+    private boolean pushEnabled;
+
+    public GcmIntentService() {
+        super("GcmIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        ErrorReporter.logInfo(TAG, "Received a push.");
+        if (!UserProfile.isLoggedIn()) {
+            ErrorReporter.logWarning(TAG, new Exception("User is logged out, ignoring push."));
+            // Every exit path hands the intent to GcmReceiver.a. Any new early return must do the
+            // same.
+            GcmReceiver.a(intent);
+            return;
+        }
+
+        notificationManager = cl.a(this);
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+        // Notifications default to enabled when the preference was never set. This flag does not
+        // stop the events posted below, and the test notification does not check it.
+        pushEnabled = prefs.getBoolean("pref_key_push_enabled", true);
+
+        // A push without extras is logged and finished without showing anything.
+        Bundle extras = intent.getExtras();
+        if (extras == null || extras.isEmpty()) {
+            ErrorReporter.logException(TAG, new Exception("Push notification has no data bundled."));
+            GcmReceiver.a(intent);
+            return;
+        }
+
+        String messageType;
+
+        ErrorReporter.logInfo(TAG, "Push data: " + extras.toString());
+
+        messageType = extras.getString("type");
+        if (messageType == null) {
+            ErrorReporter.logWarning(TAG, new Exception("Unknown type of push: null"));
+            // Switching on a null String would throw NullPointerException. The empty string
+            // instead falls to the default case.
+            messageType = "";
+        }
+
+        ErrorReporter.logInfo(TAG, "Push type: " + messageType);
+
+        switch (messageType) {
+
+            case "measurement_push":
+                String measurementJson = extras.getString("measurement");
+                Measurement receivedMeasurement = APIManager.getGson().fromJson(measurementJson, Measurement.class);
+                showMeasurementNotification(receivedMeasurement);
+                // The event is posted even when the notification was suppressed, so listeners
+                // still hear about the measurement.
+                c_2.a().d(new MeasurementEvent());
+                break;
+            case "connection_request_push":
+                String connectionJson = extras.getString("connectionRequest");
+                ConnectionRequest connectionRequest = APIManager.getGson().fromJson(connectionJson, ConnectionRequest.class);
+                showConnectionRequest(connectionRequest);
+                c_2.a().f(new ConnectionChangedEvent());
+                break;
+            case "request_push":
+                String measurementRequestJson = extras.getString("requestMeasurement");
+                if (measurementRequestJson == null) {
+                    ErrorReporter.logException(TAG, new Exception("Measurement request is null."));
+                    GcmReceiver.a(intent);
+                    return;
+                }
+                MeasurementRequest measurementRequest = APIManager.getGson().fromJson(measurementRequestJson, MeasurementRequest.class);
+                // A measurement request shows no notification and starts MobileService whatever
+                // pushEnabled says.
+                MobileService.start(measurementRequest, getApplicationContext());
+                break;
+            case "connection_accept_decline_push":
+                String requestedJson = extras.getString("requested");
+                String acceptStr = extras.getString("accept");
+                // Only "true", in any letter case, counts as accepted. Any other value is treated
+                // as declined.
+                boolean isConnectionAccepted = acceptStr.equalsIgnoreCase("true");
+                User requested = APIManager.getGson().fromJson(requestedJson, User.class);
+                showConnectionResponse(requested, isConnectionAccepted);
+                c_2.a().f(new ConnectionResponseEvent(isConnectionAccepted));
+                break;
+            case "notification_push":
+                String notificationJson = extras.getString("notification");
+                NotificationItem notification = APIManager.getGson().fromJson(notificationJson, NotificationItem.class);
+                // Other notification types show nothing and post no event.
+                if (notification instanceof PulseAlertNotification) {
+                    showPulseAlert((PulseAlertNotification) notification);
+                    c_2.a().f(new FeedRefreshEvent());
+                }
+                break;
+            case "measurement_error_push":
+                String errorJson = extras.getString("error");
+                String requestedMeasurementJson = extras.getString("requested");
+                Error err = APIManager.getGson().fromJson(errorJson, Error.class);
+                User rUser = APIManager.getGson().fromJson(requestedMeasurementJson, User.class);
+                showMeasurementError(err, rUser);
+                break;
+            default:
+                // An unknown or missing type shows the test notification, even when push is
+                // disabled.
+                showTestNotification();
+                ErrorReporter.logWarning(TAG, new Exception("Unknown type of push: " + messageType));
+                break;
+        }
+
+        GcmReceiver.a(intent);
+    }
+
+    /**
+     * Show alerts about the alert trigger
+     */
+    private void showPulseAlert(PulseAlertNotification pushNotification) {
+        // Pulse alerts get maximum priority, the alarm category, a red fast LED pattern and a
+        // per-person id.
+        if (!pushEnabled) return;
+
+        bh mBuilder = new bh(this);
+        bv bigStyle = new bv();
+
+        User user = pushNotification.getUser();
+
+        String title = String.format(getString(R.string.someones_pulse_alert), user.getFirstName());
+        mBuilder
+                .a(R.drawable.ic_favorite_white_48dp)
+                .a((CharSequence) title)
+                .c(Notification.PRIORITY_MAX)
+                .d(getResources().getColor(R.color.accent))
+                .a(Notification.CATEGORY_ALARM)
+                .a(pushNotification.getMeasurement().getTimestamp().getMillis())
+                .b(Uri.parse("mailto:" + user.getEmail()).toString())
+                .c("pulse_alerts");
+
+        mBuilder.b((CharSequence) (String.format(getString(R.string.average_bpm_2), pushNotification.getMeasurement().getRate())));
+
+        Intent measurementsIntent = new Intent(this, MeasurementActivity.class);
+        measurementsIntent.putExtra("measurement", pushNotification.getMeasurement());
+        measurementsIntent.putExtra("person", user);
+        Intent personIntent = new Intent(this, PersonActivity.class);
+        personIntent.putExtra("person", user);
+        Intent mainActivity = new Intent(this, MainActivity.class);
+
+        // The back stack is MainActivity, then PersonActivity, then MeasurementActivity, so Back
+        // from the measurement goes to the person first. All of these stacks use request code 0
+        // with FLAG_UPDATE_CURRENT. A later notification targeting the same activities replaces
+        // the extras of this PendingIntent.
+        PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
+                .addNextIntent(mainActivity)
+                .addNextIntent(personIntent)
+                .addNextIntent(measurementsIntent)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.a(notifyPendingIntent);
+
+        addActions(mBuilder, bigStyle, user);
+
+        addLargeIcon(mBuilder, bigStyle, user);
+
+        mBuilder.a(bigStyle);
+
+        applyAlerts(mBuilder, Color.RED, SyncSpeed.FAST);
+
+        // The id is personId + 6, so person 10 gets id 16. Each person keeps a single pulse alert,
+        // and a new alert replaces it. The offset keeps non-negative person ids clear of the fixed
+        // ids 1 to 5 used by the other notifications.
+        notificationManager.a(user.getPersonId() + 6, mBuilder.b());
+
+    }
+
+    /**
+     * Show the response to a sent invitation
+     */
+    private void showConnectionResponse(User requested, boolean isAccepted) {
+
+        if (!pushEnabled) return;
+
+        bh mBuilder = new bh(this);
+        bv bigStyle = new bv();
+
+        String title;
+        // Stays null when declined, so a declined response shows only the title.
+        String message = null;
+        if (isAccepted) {
+            title = String.format(getString(R.string.connection_request_accepted), requested.getFirstName());
+            message = String.format(getString(R.string.check_someones_pulse), requested.getFirstName());
+        } else {
+            title = String.format(getString(R.string.connection_request_rejected), requested.getFirstName());
+        }
+        mBuilder.b((CharSequence) message);
+        mBuilder.a((CharSequence) title);
+        mBuilder
+                .a(R.drawable.ic_favorite_white_48dp)
+                .c(Notification.PRIORITY_DEFAULT)
+                .c(true)
+                .d(getResources().getColor(R.color.accent))
+                .a(Notification.CATEGORY_SOCIAL)
+                .b(Uri.parse("mailto:" + requested.getEmail()).toString())
+                .c("connection_requests");
+
+        Intent myIntent = new Intent(this, MainActivity.class);
+        myIntent.putExtra("initial_menu_position", R.id.nav_people);
+        myIntent.putExtra("isLaunchedFromNotification", true);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,
+                0,
+                myIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.a(pendingIntent);
+
+        addLargeIcon(mBuilder, bigStyle, requested);
+
+        mBuilder.a(bigStyle);
+
+        showNotification(mBuilder, Color.WHITE);
+
+        // Fixed id 3: each new connection response replaces the previous one.
+        notificationManager.a(3, mBuilder.b());
+
+    }
+
+    /**
+     * Show incoming invitations
+     */
+    private void showConnectionRequest(ConnectionRequest connectionRequest) {
+
+        if (!pushEnabled) return;
+
+        bh mBuilder = new bh(this);
+        bv bigStyle = new bv();
+
+        User requester = connectionRequest.getRequester();
+
+        String title = String.format(getString(R.string.someone_wants_to_connect), requester.getFirstName());
+        mBuilder
+                .a(R.drawable.ic_favorite_white_48dp)
+                .a((CharSequence) title)
+                .c(Notification.PRIORITY_DEFAULT)
+                .c(true)
+                .b((CharSequence) getString(R.string.invitation_is_waiting))
+                .d(getResources().getColor(R.color.accent))
+                .a(Notification.CATEGORY_SOCIAL)
+                .b(Uri.parse("mailto:" + requester.getEmail()).toString())
+                .c("connection_requests");
+
+        Intent myIntent = new Intent(this, MainActivity.class);
+        myIntent.putExtra("initial_menu_position", R.id.nav_people);
+        myIntent.putExtra("isLaunchedFromNotification", true);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this,
+                0,
+                myIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.a(pendingIntent);
+
+        addLargeIcon(mBuilder, bigStyle, requester);
+
+        mBuilder.a(bigStyle);
+
+        showNotification(mBuilder, Color.WHITE);
+
+        // Fixed id 2: only the latest connection request is shown.
+        notificationManager.a(2, mBuilder.b());
+
+    }
+
+    /**
+     * Show when an asked measurement has been received
+     */
+    private void showMeasurementNotification(Measurement receivedMeasurement) {
+
+        if (!pushEnabled) return;
+
+        // Periodic measurements can be muted separately. They are shown by default.
+        if (receivedMeasurement.isPeriodic() &&
+                !prefs.getBoolean("pref_key_push_periodic_measurements_enabled", true))
+            return;
+
+        bh mBuilder = new bh(this);
+        bv bigStyle = new bv();
+
+        User measuringUser = receivedMeasurement.getUser();
+        String title;
+        if (receivedMeasurement.isPeriodic()) {
+            title = getString(R.string.someones_periodic_measurement);
+            mBuilder.c(Notification.PRIORITY_LOW);
+        } else {
+            title = getString(R.string.someones_measurement);
+            mBuilder.c(Notification.PRIORITY_HIGH);
+        }
+
+        title = String.format(title, measuringUser.getFirstName());
+        mBuilder
+                .a(R.drawable.ic_favorite_white_48dp)
+                .a((CharSequence) title)
+                .c(true)
+                .d(getResources().getColor(R.color.accent))
+                .a(Notification.CATEGORY_MESSAGE)
+                .a(receivedMeasurement.getTimestamp().getMillis())
+                .b(Uri.parse("mailto:" + measuringUser.getEmail()).toString())
+                .c("requested_measurements");
+
+        mBuilder.b((CharSequence) (String.format(getString(R.string.average_bpm_2), receivedMeasurement.getRate())));
+
+        //Intents
+        Intent measurementsIntent = new Intent(this, MeasurementActivity.class);
+        measurementsIntent.putExtra("measurement", receivedMeasurement);
+        measurementsIntent.putExtra("person", measuringUser);
+        Intent personIntent = new Intent(this, PersonActivity.class);
+        personIntent.putExtra("person", measuringUser);
+        Intent mainActivity = new Intent(this, MainActivity.class);
+
+        PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
+                .addNextIntent(mainActivity)
+                .addNextIntent(personIntent)
+                .addNextIntent(measurementsIntent)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.a(notifyPendingIntent);
+
+        addLargeIcon(mBuilder, bigStyle, measuringUser);
+
+        mBuilder.a(bigStyle);
+
+        showNotification(mBuilder, Color.WHITE);
+
+        // Fixed id 1: each new measurement notification replaces the previous one.
+        notificationManager.a(1, mBuilder.b());
+
+    }
+
+    /**
+     * Show when an asked measurement has failed
+     */
+    private void showMeasurementError(Error err, User rUser) {
+
+        if (!pushEnabled) return;
+
+        bh mBuilder = new bh(this);
+        bv bigStyle = new bv();
+
+        String title = String.format(getString(R.string.someones_measurement_failed), rUser.getFirstName());
+        mBuilder
+                .a(R.drawable.ic_favorite_white_48dp)
+                .a((CharSequence) title)
+                .c(Notification.PRIORITY_DEFAULT)
+                .c(true)
+                .b((CharSequence) (err.getDescription(this)))
+                .d(getResources().getColor(R.color.accent))
+                .a(Notification.CATEGORY_SOCIAL)
+                .b(Uri.parse("mailto:" + rUser.getEmail()).toString())
+                .c("requested_measurements");
+
+        //Intents
+        Intent personIntent = PersonActivity.createIntent(this, rUser);
+        Intent mainActivity = new Intent(this, MainActivity.class);
+
+        PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
+                .addNextIntent(mainActivity)
+                .addNextIntent(personIntent)
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        mBuilder.a(notifyPendingIntent);
+
+        addLargeIcon(mBuilder, bigStyle, rUser);
+
+        mBuilder.a(bigStyle);
+
+        showNotification(mBuilder, Color.WHITE);
+
+        // Fixed id 4: only the latest failed measurement is shown.
+        notificationManager.a(4, mBuilder.b());
+
+    }
+
+    /**
+     * Show test notification
+     */
+    private void showTestNotification() {
+
+        // Skips the pushEnabled check, the content intent and the sound, vibration and LED
+        // settings.
+        bh mBuilder = new bh(this);
+
+        mBuilder
+                .a(R.drawable.ic_favorite_white_48dp)
+                .a((CharSequence) "Test")
+                .c(Notification.PRIORITY_DEFAULT)
+                .c(true)
+                .b((CharSequence) "Test notification")
+                .d(getResources().getColor(R.color.accent))
+                .c("dummy");
+
+        // Fixed id 5: repeated unknown pushes replace one another.
+        notificationManager.a(5, mBuilder.b());
+
+    }
+
+    /**
+     * Add the buttons for the notification actions
+     */
+    private void addActions(bh builder, bv style, User user) {
+
+        // Both coordinates must be non-zero. A position exactly on the equator or the prime
+        // meridian gets no locate button.
+        if (user.getLatitude() != 0 && user.getLongitude() != 0) {
+            Intent locateIntent = AppUtils.createMapIntent(user.getLatitude(), user.getLongitude(), user.getFirstName());
+            PendingIntent locatePendingIntent = PendingIntent.getActivity(this, 0, locateIntent, 0);
+            builder.a(R.drawable.ic_place_black_24dp, getString(R.string.locate), locatePendingIntent);
+            style.a(new bd(R.drawable.ic_place_white_48dp, getString(R.string.locate), locatePendingIntent));
+        }
+
+        // The call button is added only for a non-empty number.
+        String number = user.getContactNumber();
+
+        if (!TextUtils.isEmpty(number)) {
+            Intent dialIntent = AppUtils.createDialIntent(number);
+            PendingIntent dialPendingIntent = PendingIntent.getActivity(this, 0, dialIntent, 0);
+            builder.a(R.drawable.ic_call_black_24dp, getString(R.string.call), dialPendingIntent);
+            style.a(new bd(R.drawable.ic_call_white_48dp, getString(R.string.call), dialPendingIntent));
+        }
+
+    }
+
+    /**
+     * Add the avatar to the builder and the bigStyle
+     */
+    private void addLargeIcon(bh builder, bv style, User user) {
+
+        // The avatar is fetched twice: once as is for the big style, once circle-cropped for the
+        // builder. An IOException only drops the avatar, and the notification is still posted.
+        try {
+
+            Bitmap bitmap = al.a(this)
+                    .a(user.getAvatarUrl())
+                    .b();
+            Bitmap scaledBitmap = al.a(this)
+                    .a(user.getAvatarUrl())
+                    .a(new CircleTransform())
+                    .b();
+            builder.a(scaledBitmap);
+            style.a(bitmap);
+
+        } catch (IOException e) {
+            ErrorReporter.logException(TAG, e);
+        }
+
+    }
+
+    /**
+     * Non-alarm notifications use the slow LED pattern. Pulse alerts call applyAlerts with FAST
+     * directly.
+     */
+    private void showNotification(bh builder, int ledColor) {
+        applyAlerts(builder, ledColor, SyncSpeed.SLOW);
+    }
+
+    private void applyAlerts(bh builder, int ledColor, SyncSpeed speed) {
+
+        // Sound and vibration default to on. When both are off, no defaults are set.
+        boolean soundEnabled = prefs.getBoolean("pref_key_push_sound_enabled", true);
+        boolean vibrationEnabled = prefs.getBoolean("pref_key_push_vibration_enabled", true);
+
+        if (soundEnabled && vibrationEnabled) builder.b(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        else if (soundEnabled) builder.b(Notification.DEFAULT_SOUND);
+        else if (vibrationEnabled) builder.b(Notification.DEFAULT_VIBRATE);
+
+        // The slow pair is 700 on and 6000 off, one cycle per 6700. The fast pair is 300 and 1500,
+        // one cycle per 1800.
+        int timeOn = 700;
+        int timeOff = 6000;
+
+        switch (speed) {
+            case FAST:
+                timeOn = 300;
+                timeOff = 1500;
+                break;
+            // Any speed other than FAST keeps the slow values.
+            default:
+                break;
+        }
+
+        builder.a(ledColor, timeOn, timeOff);
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.rendalio.shared;
+
+/**
+ * Has no members; final so it cannot be subclassed.
+ */
+public final class SharedConstants
+{
+}
