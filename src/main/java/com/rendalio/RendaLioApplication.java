@@ -18,7 +18,7 @@ public class RendaLioApplication extends Application {
      */
     public static final boolean DEBUG_MODE = "release".equals("debug");
 
-    private com.squareup.a.a_2 refWatcher;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
 
     @Override
     public void onCreate() {
@@ -35,7 +35,7 @@ public class RendaLioApplication extends Application {
         APIManager.initialize(this);
     }
 
-    public com.squareup.a.a_2 getRefWatcher() {
+    public com.squareup.leakcanary.RefWatcher getRefWatcher() {
         return refWatcher;
     }
 }

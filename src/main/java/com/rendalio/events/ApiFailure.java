@@ -1,13 +1,13 @@
 package com.rendalio.events;
 
-import com.d.a.n;
+import com.nispok.snackbar.Snackbar;
 
 /**
  * Same payload as NetworkFailure; only the event class differs.
  */
 public class ApiFailure extends ResponseFailure {
 
-    public ApiFailure(n response) {
+    public ApiFailure(Snackbar response) {
         super(response);
     }
 

@@ -1,13 +1,13 @@
 package com.rendalio.events;
 
-import com.d.a.n;
+import com.nispok.snackbar.Snackbar;
 
 /**
  * Same payload as ApiFailure; only the event class differs.
  */
 public class NetworkFailure extends ResponseFailure {
 
-    public NetworkFailure(n response) {
+    public NetworkFailure(Snackbar response) {
         super(response);
     }
 

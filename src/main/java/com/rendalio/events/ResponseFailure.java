@@ -1,6 +1,6 @@
 package com.rendalio.events;
 
-import com.d.a.n;
+import com.nispok.snackbar.Snackbar;
 import com.rendalio.shared.events.Event;
 
 /**
@@ -11,13 +11,13 @@ abstract class ResponseFailure extends Event {
     /**
      * Shared by NetworkFailure and ApiFailure; subscribers tell them apart only by class.
      */
-    private n response;
+    private Snackbar response;
 
-    public ResponseFailure(n response) {
+    public ResponseFailure(Snackbar response) {
         this.response = response;
     }
 
-    public n getResponse() {
+    public Snackbar getResponse() {
         return response;
     }
 

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.view.inputmethod.InputMethodManager;
 
-import com.d.a.n;
+import com.nispok.snackbar.Snackbar;
 import com.rendalio.R;
 import com.rendalio.shared.models.Error;
 import com.melnykov.fab.FloatingActionButton;
@@ -39,18 +39,18 @@ public class AppUtils {
     static final String tag = AppUtils.class.getSimpleName();
 
     public static void animateFabIn(FloatingActionButton fab, boolean delay) {
-        com.c.c.c_2.a(fab).b();
-        com.c.c.c_2 biggerAnimation = com.c.c.c_2.a(fab)
-                .b(1f)
-                .c(1f)
-                .a(400L)
-                .a(new OvershootInterpolator());
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(fab).cancel();
+        com.nineoldandroids.view.ViewPropertyAnimator biggerAnimation = com.nineoldandroids.view.ViewPropertyAnimator.animate(fab)
+                .scaleX(1f)
+                .scaleY(1f)
+                .setDuration(400L)
+                .setInterpolator(new OvershootInterpolator());
 
         if (delay) {
-            biggerAnimation.b(1500L);
+            biggerAnimation.setStartDelay(1500L);
         }
 
-        biggerAnimation.a();
+        biggerAnimation.start();
     }
 
     /**
@@ -260,12 +260,12 @@ public class AppUtils {
     }
 
     public static void showSnackbar(String message, int color, Activity activity) {
-        n.a((Context) activity)
-                .a(message)
-                .a(color)
-                .a(new CroutonEventListener())
-                .a(com.d.a.a.a_2.MULTI_LINE)
-                .a(activity);
+        Snackbar.with((Context) activity)
+                .text(message)
+                .color(color)
+                .eventListener(new CroutonEventListener())
+                .type(com.nispok.snackbar.enums.SnackbarType.MULTI_LINE)
+                .show(activity);
     }
 
     /**
@@ -368,10 +368,10 @@ public class AppUtils {
     }
 
     /**
-     * Arguments come longitude first, but the geo URI puts latitude first: (2.0, 1.0) gives
+     * Arguments come latitude first, as in the geo URI: (1.0, 2.0) gives
      * "geo:1.0,2.0?q=1.0,2.0(label)".
      */
-    public static Intent createMapIntent(double longitude, double latitude, String label) {
+    public static Intent createMapIntent(double latitude, double longitude, String label) {
         String uri = "geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + label + ")";
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
@@ -428,11 +428,11 @@ public class AppUtils {
      * A negative translationY moves the button up by exactly the crouton's height; showFab returns
      * it to 0.
      */
-    public static void hideFab(FloatingActionButton fabButton, n crouton) {
+    public static void hideFab(FloatingActionButton fabButton, Snackbar crouton) {
         fabButton.animate().translationY(-crouton.getHeight()).start();
     }
 
-    public static void showFab(FloatingActionButton fabButton, n crouton) {
+    public static void showFab(FloatingActionButton fabButton, Snackbar crouton) {
         fabButton.animate().translationY(0).start();
     }
 }

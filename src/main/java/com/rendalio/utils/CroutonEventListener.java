@@ -1,42 +1,42 @@
 package com.rendalio.utils;
 
-import com.d.a.n;
+import com.nispok.snackbar.Snackbar;
 import com.rendalio.events.ApiFailure;
 import com.rendalio.events.NetworkFailure;
 
 /**
- * Only a and d act, each wrapping the crouton in an ApiFailure or NetworkFailure event; the other
+ * Only onShow and onDismiss act, each wrapping the crouton in an ApiFailure or NetworkFailure event; the other
  * four do nothing.
  */
-final class CroutonEventListener implements com.d.a.c.c_2 {
+final class CroutonEventListener implements com.nispok.snackbar.listeners.EventListener {
 
     @Override
-    public void a(n crouton) {
-        a.a.a.c_2.a().d(new ApiFailure(crouton));
+    public void onShow(Snackbar crouton) {
+        de.greenrobot.event.EventBus.getDefault().post(new ApiFailure(crouton));
     }
 
     @Override
-    public void b(n crouton) {
-
-    }
-
-    @Override
-    public void c(n crouton) {
+    public void onShowByReplace(Snackbar crouton) {
 
     }
 
     @Override
-    public void d(n crouton) {
-        a.a.a.c_2.a().d(new NetworkFailure(crouton));
-    }
-
-    @Override
-    public void e(n crouton) {
+    public void onShown(Snackbar crouton) {
 
     }
 
     @Override
-    public void f(n crouton) {
+    public void onDismiss(Snackbar crouton) {
+        de.greenrobot.event.EventBus.getDefault().post(new NetworkFailure(crouton));
+    }
+
+    @Override
+    public void onDismissByReplace(Snackbar crouton) {
+
+    }
+
+    @Override
+    public void onDismissed(Snackbar crouton) {
 
     }
 }

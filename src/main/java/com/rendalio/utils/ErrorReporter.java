@@ -1,20 +1,26 @@
 package com.rendalio.utils;
 
+import android.util.Log;
+
 import retrofit.RetrofitError;
 
 @SuppressWarnings("unused")
 public class ErrorReporter {
 
     public static void logWarning(String tag, Exception exception) {
+        Log.w(tag, exception.getMessage(), exception);
     }
 
     public static void logInfo(String tag, String message) {
+        Log.i(tag, message);
     }
 
     public static void logDebug(String tag, String message) {
+        Log.d(tag, message);
     }
 
     public static void logException(String tag, Exception exception) {
+        Log.e(tag, exception.getMessage(), exception);
     }
 
     /**

@@ -13,4 +13,9 @@ public class PulseEvent extends Event
     {
         this.pulse = pulse;
     }
+
+    public Pulse getPulse()
+    {
+        return pulse;
+    }
 }

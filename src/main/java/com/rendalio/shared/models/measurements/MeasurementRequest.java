@@ -19,7 +19,7 @@ public class MeasurementRequest implements Parcelable
     /**
      * Field order must match writeToParcel exactly.
      */
-    private MeasurementRequest(Parcel parcel)
+    MeasurementRequest(Parcel parcel)
     {
         this.measurementRequestId = parcel.readInt();
         this.uuid = (UUID) parcel.readSerializable();

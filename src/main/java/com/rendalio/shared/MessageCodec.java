@@ -1,0 +1,40 @@
+package com.rendalio.shared;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Turns a Parcelable into the bytes of a data item and back, for the messages between the phone
+ * and the watch.
+ */
+public final class MessageCodec
+{
+    public static byte[] marshall(Parcelable parcelable)
+    {
+        Parcel parcel = Parcel.obtain();
+        try
+        {
+            parcelable.writeToParcel(parcel, 0);
+            return parcel.marshall();
+        }
+        finally
+        {
+            parcel.recycle();
+        }
+    }
+
+    public static <T> T unmarshall(byte[] bytes, Parcelable.Creator<T> creator)
+    {
+        Parcel parcel = Parcel.obtain();
+        try
+        {
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        }
+        finally
+        {
+            parcel.recycle();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.rendalio.shared.events;
+
+/**
+ * Posted when the watch starts a measurement.
+ */
+public class MeasurementStartEvent extends Event
+{
+}
