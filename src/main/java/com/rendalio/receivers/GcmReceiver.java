@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.e;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.rendalio.models.UserProfile;
 import com.rendalio.services.GcmIntentService;
@@ -13,7 +13,7 @@ import com.rendalio.utils.ErrorReporter;
 /**
  * WakefulBroadcastReceiver that receives GCM messages and delivers them to an IntentService.
  */
-public class GcmReceiver extends e {
+public class GcmReceiver extends WakefulBroadcastReceiver {
 
     private static final String TAG = GcmReceiver.class.getSimpleName();
 
@@ -31,7 +31,7 @@ public class GcmReceiver extends e {
                 GcmIntentService.class.getName());
 
         // Start the service, keeping the device awake while it is launching.
-        a(context, intent.setComponent(comp));
+        startWakefulService(context, intent.setComponent(comp));
         // Set only after the intent has been handed to the service.
         setResultCode(Activity.RESULT_OK);
     }

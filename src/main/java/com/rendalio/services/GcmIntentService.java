@@ -11,13 +11,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bd;
-import android.support.v4.app.bh;
-import android.support.v4.app.bv;
-import android.support.v4.app.cl;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.rendalio.R;
 import com.rendalio.activities.MainActivity;
@@ -34,13 +32,13 @@ import com.rendalio.shared.models.Error;
 import com.rendalio.shared.models.measurements.Measurement;
 import com.rendalio.shared.models.measurements.MeasurementRequest;
 import com.rendalio.shared.models.notifications.NotificationItem;
-import com.rendalio.shared.models.notifications.PulseAlertNotification;
+import com.rendalio.shared.models.notifications.MeasurementOutOfRangeNotificationItem;
 import com.rendalio.shared.models.users.ConnectionRequest;
 import com.rendalio.shared.models.users.User;
 import com.rendalio.utils.AppUtils;
 import com.rendalio.utils.ErrorReporter;
 import com.rendalio.utils.transforms.CircleTransform;
-import com.squareup.b.al;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -59,7 +57,7 @@ public class GcmIntentService extends IntentService {
      * Intents are handled one at a time on one worker thread, so the fields always belong to the
      * current push.
      */
-    private cl notificationManager;
+    private NotificationManagerCompat notificationManager;
     private SharedPreferences prefs;
     private boolean pushEnabled;
 
@@ -75,11 +73,11 @@ public class GcmIntentService extends IntentService {
             ErrorReporter.logWarning(TAG, new Exception("User is logged out, ignoring push."));
             // Every exit path hands the intent to GcmReceiver.a. Any new early return must do the
             // same.
-            GcmReceiver.a(intent);
+            GcmReceiver.completeWakefulIntent(intent);
             return;
         }
 
-        notificationManager = cl.a(this);
+        notificationManager = NotificationManagerCompat.from(this);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Notifications default to enabled when the preference was never set. This flag does not
@@ -90,7 +88,7 @@ public class GcmIntentService extends IntentService {
         Bundle extras = intent.getExtras();
         if (extras == null || extras.isEmpty()) {
             ErrorReporter.logException(TAG, new Exception("Push notification has no data bundled."));
-            GcmReceiver.a(intent);
+            GcmReceiver.completeWakefulIntent(intent);
             return;
         }
 
@@ -116,19 +114,19 @@ public class GcmIntentService extends IntentService {
                 showMeasurementNotification(receivedMeasurement);
                 // The event is posted even when the notification was suppressed, so listeners
                 // still hear about the measurement.
-                c_2.a().d(new MeasurementEvent());
+                EventBus.getDefault().post(new MeasurementEvent());
                 break;
             case "connection_request_push":
                 String connectionJson = extras.getString("connectionRequest");
                 ConnectionRequest connectionRequest = APIManager.getGson().fromJson(connectionJson, ConnectionRequest.class);
                 showConnectionRequest(connectionRequest);
-                c_2.a().f(new ConnectionChangedEvent());
+                EventBus.getDefault().postSticky(new ConnectionChangedEvent());
                 break;
             case "request_push":
                 String measurementRequestJson = extras.getString("requestMeasurement");
                 if (measurementRequestJson == null) {
                     ErrorReporter.logException(TAG, new Exception("Measurement request is null."));
-                    GcmReceiver.a(intent);
+                    GcmReceiver.completeWakefulIntent(intent);
                     return;
                 }
                 MeasurementRequest measurementRequest = APIManager.getGson().fromJson(measurementRequestJson, MeasurementRequest.class);
@@ -144,15 +142,15 @@ public class GcmIntentService extends IntentService {
                 boolean isConnectionAccepted = acceptStr.equalsIgnoreCase("true");
                 User requested = APIManager.getGson().fromJson(requestedJson, User.class);
                 showConnectionResponse(requested, isConnectionAccepted);
-                c_2.a().f(new ConnectionResponseEvent(isConnectionAccepted));
+                EventBus.getDefault().postSticky(new ConnectionResponseEvent(isConnectionAccepted));
                 break;
             case "notification_push":
                 String notificationJson = extras.getString("notification");
                 NotificationItem notification = APIManager.getGson().fromJson(notificationJson, NotificationItem.class);
                 // Other notification types show nothing and post no event.
-                if (notification instanceof PulseAlertNotification) {
-                    showPulseAlert((PulseAlertNotification) notification);
-                    c_2.a().f(new FeedRefreshEvent());
+                if (notification instanceof MeasurementOutOfRangeNotificationItem) {
+                    showPulseAlert((MeasurementOutOfRangeNotificationItem) notification);
+                    EventBus.getDefault().postSticky(new FeedRefreshEvent());
                 }
                 break;
             case "measurement_error_push":
@@ -170,34 +168,34 @@ public class GcmIntentService extends IntentService {
                 break;
         }
 
-        GcmReceiver.a(intent);
+        GcmReceiver.completeWakefulIntent(intent);
     }
 
     /**
      * Show alerts about the alert trigger
      */
-    private void showPulseAlert(PulseAlertNotification pushNotification) {
+    private void showPulseAlert(MeasurementOutOfRangeNotificationItem pushNotification) {
         // Pulse alerts get maximum priority, the alarm category, a red fast LED pattern and a
         // per-person id.
         if (!pushEnabled) return;
 
-        bh mBuilder = new bh(this);
-        bv bigStyle = new bv();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
 
         User user = pushNotification.getUser();
 
         String title = String.format(getString(R.string.someones_pulse_alert), user.getFirstName());
         mBuilder
-                .a(R.drawable.ic_favorite_white_48dp)
-                .a((CharSequence) title)
-                .c(Notification.PRIORITY_MAX)
-                .d(getResources().getColor(R.color.accent))
-                .a(Notification.CATEGORY_ALARM)
-                .a(pushNotification.getMeasurement().getTimestamp().getMillis())
-                .b(Uri.parse("mailto:" + user.getEmail()).toString())
-                .c("pulse_alerts");
+                .setSmallIcon(R.drawable.ic_favorite_white_48dp)
+                .setContentTitle((CharSequence) title)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setColor(getResources().getColor(R.color.accent))
+                .setCategory(Notification.CATEGORY_ALARM)
+                .setWhen(pushNotification.getMeasurement().getEndTime().getMillis())
+                .addPerson(Uri.parse("mailto:" + user.getEmail()).toString())
+                .setGroup("pulse_alerts");
 
-        mBuilder.b((CharSequence) (String.format(getString(R.string.average_bpm_2), pushNotification.getMeasurement().getRate())));
+        mBuilder.setContentText((CharSequence) (String.format(getString(R.string.average_bpm_2), pushNotification.getMeasurement().getRate())));
 
         Intent measurementsIntent = new Intent(this, MeasurementActivity.class);
         measurementsIntent.putExtra("measurement", pushNotification.getMeasurement());
@@ -215,20 +213,20 @@ public class GcmIntentService extends IntentService {
                 .addNextIntent(personIntent)
                 .addNextIntent(measurementsIntent)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(notifyPendingIntent);
+        mBuilder.setContentIntent(notifyPendingIntent);
 
         addActions(mBuilder, bigStyle, user);
 
         addLargeIcon(mBuilder, bigStyle, user);
 
-        mBuilder.a(bigStyle);
+        mBuilder.extend(bigStyle);
 
         applyAlerts(mBuilder, Color.RED, SyncSpeed.FAST);
 
         // The id is personId + 6, so person 10 gets id 16. Each person keeps a single pulse alert,
         // and a new alert replaces it. The offset keeps non-negative person ids clear of the fixed
         // ids 1 to 5 used by the other notifications.
-        notificationManager.a(user.getPersonId() + 6, mBuilder.b());
+        notificationManager.notify(user.getPersonId() + 6, mBuilder.build());
 
     }
 
@@ -239,8 +237,8 @@ public class GcmIntentService extends IntentService {
 
         if (!pushEnabled) return;
 
-        bh mBuilder = new bh(this);
-        bv bigStyle = new bv();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
 
         String title;
         // Stays null when declined, so a declined response shows only the title.
@@ -251,16 +249,16 @@ public class GcmIntentService extends IntentService {
         } else {
             title = String.format(getString(R.string.connection_request_rejected), requested.getFirstName());
         }
-        mBuilder.b((CharSequence) message);
-        mBuilder.a((CharSequence) title);
+        mBuilder.setContentText((CharSequence) message);
+        mBuilder.setContentTitle((CharSequence) title);
         mBuilder
-                .a(R.drawable.ic_favorite_white_48dp)
-                .c(Notification.PRIORITY_DEFAULT)
-                .c(true)
-                .d(getResources().getColor(R.color.accent))
-                .a(Notification.CATEGORY_SOCIAL)
-                .b(Uri.parse("mailto:" + requested.getEmail()).toString())
-                .c("connection_requests");
+                .setSmallIcon(R.drawable.ic_favorite_white_48dp)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setAutoCancel(true)
+                .setColor(getResources().getColor(R.color.accent))
+                .setCategory(Notification.CATEGORY_SOCIAL)
+                .addPerson(Uri.parse("mailto:" + requested.getEmail()).toString())
+                .setGroup("connection_requests");
 
         Intent myIntent = new Intent(this, MainActivity.class);
         myIntent.putExtra("initial_menu_position", R.id.nav_people);
@@ -270,16 +268,16 @@ public class GcmIntentService extends IntentService {
                 0,
                 myIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
 
         addLargeIcon(mBuilder, bigStyle, requested);
 
-        mBuilder.a(bigStyle);
+        mBuilder.extend(bigStyle);
 
         showNotification(mBuilder, Color.WHITE);
 
         // Fixed id 3: each new connection response replaces the previous one.
-        notificationManager.a(3, mBuilder.b());
+        notificationManager.notify(3, mBuilder.build());
 
     }
 
@@ -290,22 +288,22 @@ public class GcmIntentService extends IntentService {
 
         if (!pushEnabled) return;
 
-        bh mBuilder = new bh(this);
-        bv bigStyle = new bv();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
 
         User requester = connectionRequest.getRequester();
 
         String title = String.format(getString(R.string.someone_wants_to_connect), requester.getFirstName());
         mBuilder
-                .a(R.drawable.ic_favorite_white_48dp)
-                .a((CharSequence) title)
-                .c(Notification.PRIORITY_DEFAULT)
-                .c(true)
-                .b((CharSequence) getString(R.string.invitation_is_waiting))
-                .d(getResources().getColor(R.color.accent))
-                .a(Notification.CATEGORY_SOCIAL)
-                .b(Uri.parse("mailto:" + requester.getEmail()).toString())
-                .c("connection_requests");
+                .setSmallIcon(R.drawable.ic_favorite_white_48dp)
+                .setContentTitle((CharSequence) title)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setAutoCancel(true)
+                .setContentText((CharSequence) getString(R.string.invitation_is_waiting))
+                .setColor(getResources().getColor(R.color.accent))
+                .setCategory(Notification.CATEGORY_SOCIAL)
+                .addPerson(Uri.parse("mailto:" + requester.getEmail()).toString())
+                .setGroup("connection_requests");
 
         Intent myIntent = new Intent(this, MainActivity.class);
         myIntent.putExtra("initial_menu_position", R.id.nav_people);
@@ -315,16 +313,16 @@ public class GcmIntentService extends IntentService {
                 0,
                 myIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(pendingIntent);
+        mBuilder.setContentIntent(pendingIntent);
 
         addLargeIcon(mBuilder, bigStyle, requester);
 
-        mBuilder.a(bigStyle);
+        mBuilder.extend(bigStyle);
 
         showNotification(mBuilder, Color.WHITE);
 
         // Fixed id 2: only the latest connection request is shown.
-        notificationManager.a(2, mBuilder.b());
+        notificationManager.notify(2, mBuilder.build());
 
     }
 
@@ -340,31 +338,31 @@ public class GcmIntentService extends IntentService {
                 !prefs.getBoolean("pref_key_push_periodic_measurements_enabled", true))
             return;
 
-        bh mBuilder = new bh(this);
-        bv bigStyle = new bv();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
 
         User measuringUser = receivedMeasurement.getUser();
         String title;
         if (receivedMeasurement.isPeriodic()) {
             title = getString(R.string.someones_periodic_measurement);
-            mBuilder.c(Notification.PRIORITY_LOW);
+            mBuilder.setPriority(Notification.PRIORITY_LOW);
         } else {
             title = getString(R.string.someones_measurement);
-            mBuilder.c(Notification.PRIORITY_HIGH);
+            mBuilder.setPriority(Notification.PRIORITY_HIGH);
         }
 
         title = String.format(title, measuringUser.getFirstName());
         mBuilder
-                .a(R.drawable.ic_favorite_white_48dp)
-                .a((CharSequence) title)
-                .c(true)
-                .d(getResources().getColor(R.color.accent))
-                .a(Notification.CATEGORY_MESSAGE)
-                .a(receivedMeasurement.getTimestamp().getMillis())
-                .b(Uri.parse("mailto:" + measuringUser.getEmail()).toString())
-                .c("requested_measurements");
+                .setSmallIcon(R.drawable.ic_favorite_white_48dp)
+                .setContentTitle((CharSequence) title)
+                .setAutoCancel(true)
+                .setColor(getResources().getColor(R.color.accent))
+                .setCategory(Notification.CATEGORY_MESSAGE)
+                .setWhen(receivedMeasurement.getEndTime().getMillis())
+                .addPerson(Uri.parse("mailto:" + measuringUser.getEmail()).toString())
+                .setGroup("requested_measurements");
 
-        mBuilder.b((CharSequence) (String.format(getString(R.string.average_bpm_2), receivedMeasurement.getRate())));
+        mBuilder.setContentText((CharSequence) (String.format(getString(R.string.average_bpm_2), receivedMeasurement.getRate())));
 
         //Intents
         Intent measurementsIntent = new Intent(this, MeasurementActivity.class);
@@ -379,16 +377,16 @@ public class GcmIntentService extends IntentService {
                 .addNextIntent(personIntent)
                 .addNextIntent(measurementsIntent)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.a(notifyPendingIntent);
+        mBuilder.setContentIntent(notifyPendingIntent);
 
         addLargeIcon(mBuilder, bigStyle, measuringUser);
 
-        mBuilder.a(bigStyle);
+        mBuilder.extend(bigStyle);
 
         showNotification(mBuilder, Color.WHITE);
 
         // Fixed id 1: each new measurement notification replaces the previous one.
-        notificationManager.a(1, mBuilder.b());
+        notificationManager.notify(1, mBuilder.build());
 
     }
 
@@ -399,20 +397,20 @@ public class GcmIntentService extends IntentService {
 
         if (!pushEnabled) return;
 
-        bh mBuilder = new bh(this);
-        bv bigStyle = new bv();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
 
         String title = String.format(getString(R.string.someones_measurement_failed), rUser.getFirstName());
         mBuilder
-                .a(R.drawable.ic_favorite_white_48dp)
-                .a((CharSequence) title)
-                .c(Notification.PRIORITY_DEFAULT)
-                .c(true)
-                .b((CharSequence) (err.getDescription(this)))
-                .d(getResources().getColor(R.color.accent))
-                .a(Notification.CATEGORY_SOCIAL)
-                .b(Uri.parse("mailto:" + rUser.getEmail()).toString())
-                .c("requested_measurements");
+                .setSmallIcon(R.drawable.ic_favorite_white_48dp)
+                .setContentTitle((CharSequence) title)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setAutoCancel(true)
+                .setContentText((CharSequence) (err.getDescription(this)))
+                .setColor(getResources().getColor(R.color.accent))
+                .setCategory(Notification.CATEGORY_SOCIAL)
+                .addPerson(Uri.parse("mailto:" + rUser.getEmail()).toString())
+                .setGroup("requested_measurements");
 
         //Intents
         Intent personIntent = PersonActivity.createIntent(this, rUser);
@@ -423,16 +421,16 @@ public class GcmIntentService extends IntentService {
                 .addNextIntent(personIntent)
                 .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        mBuilder.a(notifyPendingIntent);
+        mBuilder.setContentIntent(notifyPendingIntent);
 
         addLargeIcon(mBuilder, bigStyle, rUser);
 
-        mBuilder.a(bigStyle);
+        mBuilder.extend(bigStyle);
 
         showNotification(mBuilder, Color.WHITE);
 
         // Fixed id 4: only the latest failed measurement is shown.
-        notificationManager.a(4, mBuilder.b());
+        notificationManager.notify(4, mBuilder.build());
 
     }
 
@@ -443,34 +441,34 @@ public class GcmIntentService extends IntentService {
 
         // Skips the pushEnabled check, the content intent and the sound, vibration and LED
         // settings.
-        bh mBuilder = new bh(this);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
         mBuilder
-                .a(R.drawable.ic_favorite_white_48dp)
-                .a((CharSequence) "Test")
-                .c(Notification.PRIORITY_DEFAULT)
-                .c(true)
-                .b((CharSequence) "Test notification")
-                .d(getResources().getColor(R.color.accent))
-                .c("dummy");
+                .setSmallIcon(R.drawable.ic_favorite_white_48dp)
+                .setContentTitle((CharSequence) "Test")
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setAutoCancel(true)
+                .setContentText((CharSequence) "Test notification")
+                .setColor(getResources().getColor(R.color.accent))
+                .setGroup("dummy");
 
         // Fixed id 5: repeated unknown pushes replace one another.
-        notificationManager.a(5, mBuilder.b());
+        notificationManager.notify(5, mBuilder.build());
 
     }
 
     /**
      * Add the buttons for the notification actions
      */
-    private void addActions(bh builder, bv style, User user) {
+    private void addActions(NotificationCompat.Builder builder, NotificationCompat.WearableExtender style, User user) {
 
         // Both coordinates must be non-zero. A position exactly on the equator or the prime
         // meridian gets no locate button.
         if (user.getLatitude() != 0 && user.getLongitude() != 0) {
             Intent locateIntent = AppUtils.createMapIntent(user.getLatitude(), user.getLongitude(), user.getFirstName());
             PendingIntent locatePendingIntent = PendingIntent.getActivity(this, 0, locateIntent, 0);
-            builder.a(R.drawable.ic_place_black_24dp, getString(R.string.locate), locatePendingIntent);
-            style.a(new bd(R.drawable.ic_place_white_48dp, getString(R.string.locate), locatePendingIntent));
+            builder.addAction(R.drawable.ic_place_black_24dp, getString(R.string.locate), locatePendingIntent);
+            style.addAction(new NotificationCompat.Action(R.drawable.ic_place_white_48dp, getString(R.string.locate), locatePendingIntent));
         }
 
         // The call button is added only for a non-empty number.
@@ -479,8 +477,8 @@ public class GcmIntentService extends IntentService {
         if (!TextUtils.isEmpty(number)) {
             Intent dialIntent = AppUtils.createDialIntent(number);
             PendingIntent dialPendingIntent = PendingIntent.getActivity(this, 0, dialIntent, 0);
-            builder.a(R.drawable.ic_call_black_24dp, getString(R.string.call), dialPendingIntent);
-            style.a(new bd(R.drawable.ic_call_white_48dp, getString(R.string.call), dialPendingIntent));
+            builder.addAction(R.drawable.ic_call_black_24dp, getString(R.string.call), dialPendingIntent);
+            style.addAction(new NotificationCompat.Action(R.drawable.ic_call_white_48dp, getString(R.string.call), dialPendingIntent));
         }
 
     }
@@ -488,21 +486,21 @@ public class GcmIntentService extends IntentService {
     /**
      * Add the avatar to the builder and the bigStyle
      */
-    private void addLargeIcon(bh builder, bv style, User user) {
+    private void addLargeIcon(NotificationCompat.Builder builder, NotificationCompat.WearableExtender style, User user) {
 
         // The avatar is fetched twice: once as is for the big style, once circle-cropped for the
         // builder. An IOException only drops the avatar, and the notification is still posted.
         try {
 
-            Bitmap bitmap = al.a(this)
-                    .a(user.getAvatarUrl())
-                    .b();
-            Bitmap scaledBitmap = al.a(this)
-                    .a(user.getAvatarUrl())
-                    .a(new CircleTransform())
-                    .b();
-            builder.a(scaledBitmap);
-            style.a(bitmap);
+            Bitmap bitmap = Picasso.with(this)
+                    .load(user.getAvatarUrl())
+                    .get();
+            Bitmap scaledBitmap = Picasso.with(this)
+                    .load(user.getAvatarUrl())
+                    .transform(new CircleTransform())
+                    .get();
+            builder.setLargeIcon(scaledBitmap);
+            style.setBackground(bitmap);
 
         } catch (IOException e) {
             ErrorReporter.logException(TAG, e);
@@ -514,19 +512,19 @@ public class GcmIntentService extends IntentService {
      * Non-alarm notifications use the slow LED pattern. Pulse alerts call applyAlerts with FAST
      * directly.
      */
-    private void showNotification(bh builder, int ledColor) {
+    private void showNotification(NotificationCompat.Builder builder, int ledColor) {
         applyAlerts(builder, ledColor, SyncSpeed.SLOW);
     }
 
-    private void applyAlerts(bh builder, int ledColor, SyncSpeed speed) {
+    private void applyAlerts(NotificationCompat.Builder builder, int ledColor, SyncSpeed speed) {
 
         // Sound and vibration default to on. When both are off, no defaults are set.
         boolean soundEnabled = prefs.getBoolean("pref_key_push_sound_enabled", true);
         boolean vibrationEnabled = prefs.getBoolean("pref_key_push_vibration_enabled", true);
 
-        if (soundEnabled && vibrationEnabled) builder.b(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
-        else if (soundEnabled) builder.b(Notification.DEFAULT_SOUND);
-        else if (vibrationEnabled) builder.b(Notification.DEFAULT_VIBRATE);
+        if (soundEnabled && vibrationEnabled) builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
+        else if (soundEnabled) builder.setDefaults(Notification.DEFAULT_SOUND);
+        else if (vibrationEnabled) builder.setDefaults(Notification.DEFAULT_VIBRATE);
 
         // The slow pair is 700 on and 6000 off, one cycle per 6700. The fast pair is 300 and 1500,
         // one cycle per 1800.
@@ -543,7 +541,7 @@ public class GcmIntentService extends IntentService {
                 break;
         }
 
-        builder.a(ledColor, timeOn, timeOff);
+        builder.setLights(ledColor, timeOn, timeOff);
 
     }
 }

@@ -10,8 +10,8 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bh;
-import android.support.v4.app.cl;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
@@ -57,6 +57,8 @@ import java.util.concurrent.TimeUnit;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Relays measurement requests from the app to wearables. Requests are queued until node discovery
  * has a count. Data items coming back are turned into uploads, notifications and location or
@@ -87,8 +89,8 @@ public class MobileService extends ac implements aa<t>,
     private SharedPreferences mPreferences;
     private PendingIntent mLocationPendingIntent;
 
-    private cl notificationManager;
-    private bh notificationBuilder;
+    private NotificationManagerCompat notificationManager;
+    private NotificationCompat.Builder notificationBuilder;
     private DetectedActivity detectedActivity;
 
     private Location lastLocation;
@@ -108,11 +110,11 @@ public class MobileService extends ac implements aa<t>,
         }
 
         // register for Bus messages.
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         // setup notifications
-        this.notificationManager = cl.a(this);
-        this.notificationBuilder = new bh(this);
+        this.notificationManager = NotificationManagerCompat.from(this);
+        this.notificationBuilder = new NotificationCompat.Builder(this);
 
         // setup preferences
         this.mPreferences = PreferenceManager
@@ -188,7 +190,7 @@ public class MobileService extends ac implements aa<t>,
             apiClient.b((r)this);
         }
 
-        a.a.a.c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         ErrorReporter.logInfo(TAG, "Service is being destroyed.");
     }
 
@@ -197,7 +199,7 @@ public class MobileService extends ac implements aa<t>,
      */
     public void onEvent(GenericFailure event) {
         ErrorReporter.logInfo(TAG, "Event received: logout. Stopping service.");
-        this.notificationManager.a();
+        this.notificationManager.cancelAll();
         this.stopSelf();
     }
 
@@ -326,8 +328,8 @@ public class MobileService extends ac implements aa<t>,
 
         // create a data point in the timeline for every Pulse.
         for (Pulse pulse : draft.getPulses()) {
-            DataPoint dataPoint = dataSet.a().a(pulse.getTime().getMillis(), TimeUnit.MILLISECONDS);
-            dataPoint.a(Field.f).a(pulse.getRate());
+            DataPoint dataPoint = dataSet.a().a(pulse.getCreatedAt().getMillis(), TimeUnit.MILLISECONDS);
+            dataPoint.a(Field.f).a(pulse.getRoundedRate());
             dataSet.a(dataPoint);
         }
         return dataSet;
@@ -378,7 +380,7 @@ public class MobileService extends ac implements aa<t>,
                             DateTime startTime = new DateTime(data.c("measurement_start_time"));
 
                             this.updatePulseNotification(pulse, startTime, endTime, clientRemainingMeasurements);
-                            a.a.a.c_2.a().d(new PulseEvent(pulse));
+                            EventBus.getDefault().post(new PulseEvent(pulse));
                             break;
 
                         case "/measurement_queued":
@@ -433,14 +435,14 @@ public class MobileService extends ac implements aa<t>,
      * overwritten here.
      */
     private void showCompletedNotification(MeasurementDraft draft) {
-        this.notificationBuilder.b(false); // make it closeable again.
-        this.notificationBuilder.c(true);
+        this.notificationBuilder.setOngoing(false); // make it closeable again.
+        this.notificationBuilder.setAutoCancel(true);
 
-        this.notificationBuilder.a((CharSequence) getString(R.string.measurement_is_completed)).a(1, 1, false);
-        this.notificationBuilder.a(true);
-        this.notificationBuilder.a(draft.getEndTime().getMillis());
+        this.notificationBuilder.setContentTitle((CharSequence) getString(R.string.measurement_is_completed)).setProgress(1, 1, false);
+        this.notificationBuilder.setShowWhen(true);
+        this.notificationBuilder.setWhen(draft.getEndTime().getMillis());
         String str = String.format(getString(R.string.average_bpm_2), draft.getMedianRate());
-        this.notificationBuilder.b((CharSequence) str);
+        this.notificationBuilder.setContentText((CharSequence) str);
 
         // intent for the activity to open when user clicks the notification
         Intent profileIntent = new Intent(this, ProfileActivity.class);
@@ -456,11 +458,11 @@ public class MobileService extends ac implements aa<t>,
                 .addNextIntent(profileIntent)
                 .getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT);
 
-        this.notificationBuilder.a(pendingIntent);
+        this.notificationBuilder.setContentIntent(pendingIntent);
 
         // Id 0 is the same one updateQueuedNotification posts under, so this replaces the progress
         // notification.
-        this.notificationManager.a(0, this.notificationBuilder.b());
+        this.notificationManager.notify(0, this.notificationBuilder.build());
     }
 
     private void updatePulseNotification(Pulse pulse, DateTime startTime, DateTime endTime,
@@ -473,37 +475,37 @@ public class MobileService extends ac implements aa<t>,
         int totalSeconds = total.toStandardSeconds().getSeconds();
         int actualElapsedSeconds = upToNow.toStandardSeconds().getSeconds();
 
-        this.notificationBuilder.a(totalSeconds, actualElapsedSeconds, false);
+        this.notificationBuilder.setProgress(totalSeconds, actualElapsedSeconds, false);
         this.updateQueuedNotification(remainingMeasurements);
     }
 
     private void showProgressNotification(MeasurementRequest request, int remainingMeasurements) {
-        this.notificationBuilder.a((CharSequence) getString(R.string.measurement_in_progress));
+        this.notificationBuilder.setContentTitle((CharSequence) getString(R.string.measurement_in_progress));
 
         // Clearing the text keeps a previous "requested by" line from lingering on an unrequested
         // measurement.
         if (request.getRequester() == null) {
-            this.notificationBuilder.b((CharSequence) null);
+            this.notificationBuilder.setContentText((CharSequence) null);
         } else {
             // request by someone
             String str = String.format(getString(R.string.requested_by), request.getRequester().getFirstName());
-            this.notificationBuilder.b((CharSequence) str);
+            this.notificationBuilder.setContentText((CharSequence) str);
 
             // open the person on tap
             Intent intent = new Intent(this, PersonActivity.class);
             intent.putExtra("person", request.getRequester());
             PendingIntent personPendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
-            this.notificationBuilder.a(personPendingIntent);
+            this.notificationBuilder.setContentIntent(personPendingIntent);
         }
 
-        this.notificationBuilder.a(R.drawable.ic_favorite_white_48dp) // small icon must be set!
-                .a(0, 0, true)
-                .c(0)
-                .d(getResources().getColor(R.color.accent)) // background color in Lollipop
-                .a(false)
-                .a((PendingIntent) null) // removes any previous pending intents
-                .c(false)
-                .a(Notification.CATEGORY_PROGRESS);
+        this.notificationBuilder.setSmallIcon(R.drawable.ic_favorite_white_48dp) // small icon must be set!
+                .setProgress(0, 0, true)
+                .setPriority(0)
+                .setColor(getResources().getColor(R.color.accent)) // background color in Lollipop
+                .setShowWhen(false)
+                .setContentIntent((PendingIntent) null) // removes any previous pending intents
+                .setAutoCancel(false)
+                .setCategory(Notification.CATEGORY_PROGRESS);
 
         this.updateQueuedNotification(remainingMeasurements);
     }
@@ -539,12 +541,12 @@ public class MobileService extends ac implements aa<t>,
         // under id 0.
         if (clientRemainingMeasurements > 0) {
             String queuedStr = String.format(getString(R.string.queued), clientRemainingMeasurements);
-            this.notificationBuilder.c((CharSequence) queuedStr);
+            this.notificationBuilder.setSubText((CharSequence) queuedStr);
         } else {
-            this.notificationBuilder.c((CharSequence) null);
+            this.notificationBuilder.setSubText((CharSequence) null);
         }
 
-        this.notificationManager.a(0, this.notificationBuilder.b());
+        this.notificationManager.notify(0, this.notificationBuilder.build());
     }
 
     protected void stopLocationUpdates() {
