@@ -48,6 +48,8 @@ public class MeasureActivity extends BaseActivity {
         // WatchViewStub inflates its layout after it is attached, so the inflated child views
         // exist only from this callback on.
         watchViewStub.setOnLayoutInflatedListener(new LogoutClickListener(this));
+
+        handleIntent(getIntent());
     }
 
     @Override
@@ -100,7 +102,7 @@ public class MeasureActivity extends BaseActivity {
         // A pulse can arrive while the screen is not in the measuring state, so that state is
         // entered before the rate is shown.
         if (!measuring) isEnterTransitionSet();
-        rateSwitcher.setText(String.valueOf(event.getPulse().getRate()));
+        rateSwitcher.setText(String.valueOf(event.getPulse().getRoundedRate()));
     }
 
     /**
@@ -132,7 +134,7 @@ public class MeasureActivity extends BaseActivity {
         watchViewStub.setOnClickListener(clickListener);
         averageText.setVisibility(View.VISIBLE);
         // average_rate is a format pattern that receives the measurement's average rate.
-        final String averageRate = String.format(getString(R.string.average_rate), event.getMeasurement().getAverageRate());
+        final String averageRate = String.format(getString(R.string.average_rate), event.getMeasurement().getMedianRate());
         rateSwitcher.setText(averageRate);
     }
 }

@@ -15,9 +15,11 @@ import android.os.PowerManager;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
+import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
@@ -255,7 +257,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/measurement_started");
 
         final DataMap dataMap = dataMapRequest.getDataMap();
-        dataMap.a("measurement_request", MessageCodec.encode(request));
+        dataMap.putByteArray("measurement_request", MessageCodec.marshall(request));
         dataMap.putInt("queue_size", queueSize);
         final PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
         final PendingResult pendingResult = Wearable.DataApi.putDataItem(apiClient, putDataRequest);
@@ -297,7 +299,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
                     final Pulse pulse = new Pulse(currentTime, value, event.accuracy);
 
                     // The measurement window starts with the first pulse, keeping its duration
-                    if (draft.isPeriodic().isEmpty()) {
+                    if (draft.getPulses().isEmpty()) {
                         // Moves the window and keeps its length: a 10:00:00–10:00:30 window whose
                         // first pulse comes at 10:00:04 becomes 10:00:04–10:00:34.
                         final Duration delay = new Duration(draft.getStartTime(), draft.getEndTime());
@@ -327,7 +329,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/measurement");
 
         final DataMap dataMap = dataMapRequest.getDataMap();
-        dataMap.a("measurement", MessageCodec.encode(draft));
+        dataMap.putByteArray("measurement", MessageCodec.marshall(draft));
         dataMap.putInt("queue_size", queueSize);
         final PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
         final PendingResult pendingResult = Wearable.DataApi.putDataItem(apiClient, putDataRequest);
@@ -343,7 +345,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/pulse");
 
         final DataMap dataMap = dataMapRequest.getDataMap();
-        dataMap.a("pulse", MessageCodec.encode(pulse));
+        dataMap.putByteArray("pulse", MessageCodec.marshall(pulse));
         dataMap.putInt("queue_size", queueSize);
         // Both bounds are sent as epoch milliseconds.
         dataMap.putLong("measurement_start_time", draft.getStartTime().getMillis());
@@ -387,5 +389,50 @@ public class WearableService extends Service implements SensorEventListener, Goo
     @Override
     public void onConnectionFailed(final ConnectionResult connectionResult) {
         ItemListAdapter.logException(tag, new Exception("Wearable Api Client onConnectionFailed: " + connectionResult));
+    }
+
+    /**
+     * Result of sending a finished measurement. Named like the phone's DataSyncCallback, which
+     * takes a MobileService, so it is nested here: the measurement is over either way, so its wake
+     * lock is released and the next queued request is measured.
+     */
+    static final class DataSyncCallback implements ResultCallback<DataApi.DataItemResult> {
+        final WearableService service;
+
+        DataSyncCallback(final WearableService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onResult(final DataApi.DataItemResult result) {
+            if (result.getStatus().isSuccess())
+                ItemListAdapter.debug(tag, "Measurement sent: " + result.getDataItem().getUri());
+            else
+                ItemListAdapter.logException(tag, new Exception("Failed to send measurement: " + result.getStatus()));
+
+            if (service.wakeLock.isHeld()) {
+                service.wakeLock.release();
+                ItemListAdapter.debug(tag, "Released wakelock.");
+            }
+            service.processNextRequest();
+        }
+    }
+
+    /**
+     * Result of sending one pulse. Named like the phone's MeasurementUploadCallback, which takes a
+     * MobileService, so it is nested here; it only logs.
+     */
+    static final class MeasurementUploadCallback implements ResultCallback<DataApi.DataItemResult> {
+        final WearableService service;
+
+        MeasurementUploadCallback(final WearableService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onResult(final DataApi.DataItemResult result) {
+            if (!result.getStatus().isSuccess())
+                ItemListAdapter.logException(tag, new Exception("Failed to send pulse: " + result.getStatus()));
+        }
     }
 }

@@ -43,6 +43,23 @@ public class MeasurementDraft extends LocationData implements Parcelable
         }
     }
 
+    /**
+     * A draft for a measurement starting now and ending after the request's duration. The window
+     * moves to the first pulse (WearableService).
+     */
+    public MeasurementDraft(MeasurementRequest measurementRequest)
+    {
+        this.startTime = new DateTime();
+        this.endTime = this.startTime.plus(measurementRequest.getDuration());
+        this.measurementRequestId = measurementRequest.getMeasurementRequestId();
+        this.periodic = measurementRequest.isPeriodic();
+
+        if(measurementRequest.getRequester() != null)
+        {
+            this.requesterId = measurementRequest.getRequester().getPersonId();
+        }
+    }
+
     public boolean isPeriodic()
     {
         return periodic;
@@ -121,6 +138,21 @@ public class MeasurementDraft extends LocationData implements Parcelable
     public DateTime getEndTime()
     {
         return endTime;
+    }
+
+    public void setStartTime(DateTime startTime)
+    {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(DateTime endTime)
+    {
+        this.endTime = endTime;
+    }
+
+    public void addPulse(Pulse pulse)
+    {
+        this.pulses.add(pulse);
     }
 
     public ArrayList<Pulse> getPulses()

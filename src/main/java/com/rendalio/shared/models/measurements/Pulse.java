@@ -19,6 +19,13 @@ public class Pulse implements Parcelable, Comparable
         this.accuracy = parcel.readInt();
     }
 
+    public Pulse(DateTime createdAt, float rate, int accuracy)
+    {
+        this.createdAt = createdAt;
+        this.rate = rate;
+        this.accuracy = accuracy;
+    }
+
     public DateTime getCreatedAt()
     {
         return createdAt;
