@@ -1,13 +1,13 @@
 package com.rendalio.services;
 
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.g;
 import com.rendalio.adapters.ItemListAdapter;
 
 /**
  * Reports the outcome of sending the crash report to the handset; it only logs.
  */
-final class SpeedSwitchMap implements ResultCallback<DataApi.DataItemResult> {
+final class SpeedSwitchMap implements ResultCallback<g> {
     final WearableService service;
 
     SpeedSwitchMap(final WearableService service) {
@@ -15,10 +15,10 @@ final class SpeedSwitchMap implements ResultCallback<DataApi.DataItemResult> {
     }
 
     @Override
-    public void onResult(final DataApi.DataItemResult result) {
-        if (result.getStatus().isSuccess())
-            ItemListAdapter.debug(WearableService.tag, "Sent crash report: " + result.getDataItem().getUri());
+    public void a(final g result) {
+        if (result.a().e())
+            ItemListAdapter.debug(WearableService.tag, "Sent crash report: " + result.b().getUri());
         else
-            ItemListAdapter.logException(WearableService.tag, new Exception("Failed to send crash report: " + result.getStatus()));
+            ItemListAdapter.logException(WearableService.tag, new Exception("Failed to send crash report: " + result.a().f() + ", " + result.a().c()));
     }
 }

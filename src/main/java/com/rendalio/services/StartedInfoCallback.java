@@ -1,13 +1,13 @@
 package com.rendalio.services;
 
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.g;
 import com.rendalio.adapters.ItemListAdapter;
 
 /**
  * Reports the outcome of sending the measurement started info to the handset; it only logs.
  */
-final class StartedInfoCallback implements ResultCallback<DataApi.DataItemResult> {
+final class StartedInfoCallback implements ResultCallback<g> {
     final WearableService service;
 
     StartedInfoCallback(final WearableService service) {
@@ -15,10 +15,10 @@ final class StartedInfoCallback implements ResultCallback<DataApi.DataItemResult
     }
 
     @Override
-    public void onResult(final DataApi.DataItemResult result) {
-        if (result.getStatus().isSuccess())
-            ItemListAdapter.debug(WearableService.tag, "Sent measurement started info: " + result.getDataItem().getUri());
+    public void a(final g result) {
+        if (result.a().e())
+            ItemListAdapter.debug(WearableService.tag, "Sent measurement started info: " + result.b().getUri());
         else
-            ItemListAdapter.logException(WearableService.tag, new Exception("Failed to send measurement started info: " + result.getStatus()));
+            ItemListAdapter.logException(WearableService.tag, new Exception("Failed to send measurement started info: " + result.a().f() + ", " + result.a().c()));
     }
 }

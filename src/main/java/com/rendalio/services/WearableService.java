@@ -9,7 +9,9 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -19,11 +21,11 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
-import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.g;
 import com.rendalio.adapters.ItemListAdapter;
 import com.rendalio.shared.MessageCodec;
 import com.rendalio.shared.events.MeasurementDoneEvent;
@@ -393,10 +395,10 @@ public class WearableService extends Service implements SensorEventListener, Goo
 
     /**
      * Result of sending a finished measurement. Named like the phone's DataSyncCallback, which
-     * takes a MobileService, so it is nested here: the measurement is over either way, so its wake
-     * lock is released and the next queued request is measured.
+     * takes a MobileService, so it is nested here. The measurement is over either way: its wake lock
+     * is released and the next queued request is measured.
      */
-    static final class DataSyncCallback implements ResultCallback<DataApi.DataItemResult> {
+    static final class DataSyncCallback implements ResultCallback<g> {
         final WearableService service;
 
         DataSyncCallback(final WearableService service) {
@@ -404,17 +406,24 @@ public class WearableService extends Service implements SensorEventListener, Goo
         }
 
         @Override
-        public void onResult(final DataApi.DataItemResult result) {
-            if (result.getStatus().isSuccess())
-                ItemListAdapter.debug(tag, "Measurement sent: " + result.getDataItem().getUri());
+        public void a(final g result) {
+            if (result.a().e())
+                ItemListAdapter.debug(tag, "Measurement sent: " + result.b().getUri());
             else
-                ItemListAdapter.logException(tag, new Exception("Failed to send measurement: " + result.getStatus()));
+                ItemListAdapter.logException(tag, new Exception("Failed to send measurement: " + result.a().f() + ", " + result.a().c()));
 
             if (service.wakeLock.isHeld()) {
                 service.wakeLock.release();
                 ItemListAdapter.debug(tag, "Released wakelock.");
             }
-            service.processNextRequest();
+            // Posted, so the next request begins after onSensorChanged has finished this
+            // measurement (it clears measuring after sending), even when the result comes at once.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    service.processNextRequest();
+                }
+            });
         }
     }
 
@@ -422,7 +431,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
      * Result of sending one pulse. Named like the phone's MeasurementUploadCallback, which takes a
      * MobileService, so it is nested here; it only logs.
      */
-    static final class MeasurementUploadCallback implements ResultCallback<DataApi.DataItemResult> {
+    static final class MeasurementUploadCallback implements ResultCallback<g> {
         final WearableService service;
 
         MeasurementUploadCallback(final WearableService service) {
@@ -430,9 +439,9 @@ public class WearableService extends Service implements SensorEventListener, Goo
         }
 
         @Override
-        public void onResult(final DataApi.DataItemResult result) {
-            if (!result.getStatus().isSuccess())
-                ItemListAdapter.logException(tag, new Exception("Failed to send pulse: " + result.getStatus()));
+        public void a(final g result) {
+            if (!result.a().e())
+                ItemListAdapter.logException(tag, new Exception("Failed to send pulse: " + result.a().f() + ", " + result.a().c()));
         }
     }
 }
