@@ -1,0 +1,166 @@
+package com.rendalio.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.rendalio.shared.MessageCodec;
+import com.rendalio.shared.events.app.ConnectionChangedEvent;
+import com.rendalio.shared.events.app.ConnectionResponseEvent;
+import com.rendalio.shared.events.app.FeedRefreshEvent;
+import com.rendalio.shared.events.push.MeasurementEvent;
+import com.rendalio.shared.models.measurements.MeasurementDraft;
+import com.rendalio.shared.models.measurements.MeasurementRequest;
+import com.rendalio.shared.models.measurements.Pulse;
+
+import org.joda.time.DateTime;
+import org.joda.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
+
+/** Jobs 10 (phone side), 14 and 15: pushes, the measurement relay, battery low. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneServicesTest {
+
+    private static final String USER = "{\"personId\":7,\"firstName\":\"Bob\",\"email\":\"bob@example.com\"}";
+
+    private Harness harness;
+    private NotificationManager notifications;
+    public final List<Object> events = new CopyOnWriteArrayList<>();
+
+    public void onEvent(MeasurementEvent event) { events.add(event); }
+    public void onEvent(ConnectionChangedEvent event) { events.add(event); }
+    public void onEvent(ConnectionResponseEvent event) { events.add(event); }
+    public void onEvent(FeedRefreshEvent event) { events.add(event); }
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new Harness().signIn();
+        notifications = (NotificationManager) harness.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        harness.destroy();
+    }
+
+    /** Sends GCM's broadcast and waits for the notification of the given id. */
+    private Notification push(int id, String... extras) throws Exception {
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.rendalio");
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        harness.app.sendBroadcast(intent);
+        harness.waitFor(() -> shadowOf(notifications).getNotification(id) != null);
+        return shadowOf(notifications).getNotification(id);
+    }
+
+    private static void assertTexts(Notification n, String title, String text) {
+        assertEquals(title, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(text, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void eachPushPostsItsNotificationAndEvent() throws Exception {
+        String measurement = "{\"rate\":72,\"endTime\":\"2026-01-02T10:00:00.000Z\",\"user\":" + USER + "}";
+        assertTexts(push(1, "type", "measurement_push", "measurement", measurement), "Bob's measurement", "Average: 72 bpm");
+        assertTexts(push(2, "type", "connection_request_push", "connectionRequest", "{\"requester\":" + USER + "}"),
+                "Bob wants to connect with you", "An invitation is waiting for you.");
+        assertTexts(push(3, "type", "connection_accept_decline_push", "requested", USER, "accept", "true"),
+                "Bob accepted your connection request", "Check Bob's pulse");
+        assertTexts(push(4, "type", "measurement_error_push", "requested", USER, "error", "{\"code\":2}"),
+                "Bob's measurement failed", "No watch is connected.");
+        String alert = "{\"type\":\"measurement_notification_type\",\"user\":" + USER + ",\"measurement\":" + measurement + "}";
+        assertTexts(push(13, "type", "notification_push", "notification", alert), "Bob's pulse alert", "Average: 72 bpm");
+        assertTexts(push(5, "type", "something_new"), "Test", "Test notification");
+
+        harness.waitFor(() -> events.size() == 4);
+        assertTrue(events.get(0) instanceof MeasurementEvent);
+        assertTrue(events.get(1) instanceof ConnectionChangedEvent);
+        assertTrue(((ConnectionResponseEvent) events.get(2)).getFlag());
+        assertTrue(events.get(3) instanceof FeedRefreshEvent);
+
+        // A measurement request push starts the relay with the request.
+        harness.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("type", "request_push").putExtra("requestMeasurement", "{\"requester\":" + USER + "}"));
+        harness.waitFor(() -> harness.services.containsKey(MobileService.class.getName()));
+    }
+
+    @Test
+    public void requestWithoutWatchUploadsError2() throws Exception {
+        MobileService.start(new MeasurementRequest(MeasurementRequest.SHORT_DURATION), harness.app);
+        harness.waitFor(() -> harness.store != null && count() == 1);
+        assertEquals(2, harness.measurements().get(0).getAsJsonObject().getAsJsonObject("error").get("code").getAsInt());
+    }
+
+    @Test
+    public void measurementItemIsUploadedAndShownCompleted() throws Exception {
+        harness.create(MobileService.class);
+        MeasurementDraft draft = new MeasurementDraft(new MeasurementRequest(Duration.standardSeconds(15)));
+        draft.addPulse(new Pulse(DateTime.now(), 70, 3));
+        draft.addPulse(new Pulse(DateTime.now(), 74, 3));
+
+        GoogleApiClient watch = new GoogleApiClient.Builder(harness.app).addApi(Wearable.API).build();
+        watch.connect();
+        PutDataMapRequest request = PutDataMapRequest.create("/measurement");
+        request.getDataMap().putByteArray("measurement", MessageCodec.marshall(draft));
+        request.getDataMap().putInt("queue_size", 0);
+        Wearable.DataApi.putDataItem(watch, request.asPutDataRequest());
+
+        harness.waitFor(() -> count() == 1);
+        assertTexts(shadowOf(notifications).getNotification(0), "Measurement is completed", "Average: 72 bpm");
+    }
+
+    @Test
+    public void batteryLowSavesAndSendsTheLevel() throws Exception {
+        harness.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        harness.waitFor(() -> savedLevel() == 15f);
+        harness.waitFor(() -> serverLevel() == 15f);
+    }
+
+    private int count() {
+        try {
+            return harness.measurements().size();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private float savedLevel() {
+        String saved = PreferenceManager.getDefaultSharedPreferences(harness.app).getString("user_profile", "{}");
+        JsonElement level = JsonParser.parseString(saved).getAsJsonObject().get("mobileBatteryLevel");
+        return level == null ? -1 : level.getAsFloat();
+    }
+
+    private float serverLevel() {
+        try {
+            int id = harness.profile.get("personId").getAsInt();
+            return harness.get("/users/" + id).getAsJsonObject("body").get("mobileBatteryLevel").getAsFloat();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
