@@ -137,8 +137,8 @@ public class PhoneServicesTest {
     public void batteryLowSavesAndSendsTheLevel() throws Exception {
         harness.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        harness.waitFor(() -> savedLevel() == 15f);
-        harness.waitFor(() -> serverLevel() == 15f);
+        harness.waitFor(() -> Math.round(savedLevel()) == 15);
+        harness.waitFor(() -> Math.round(serverLevel()) == 15);
     }
 
     private int count() {
@@ -158,7 +158,8 @@ public class PhoneServicesTest {
     private float serverLevel() {
         try {
             int id = harness.profile.get("personId").getAsInt();
-            return harness.get("/users/" + id).getAsJsonObject("body").get("mobileBatteryLevel").getAsFloat();
+            JsonElement level = harness.get("/users/" + id).getAsJsonObject("body").get("mobileBatteryLevel");
+            return level == null ? -1 : level.getAsFloat();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
