@@ -82,7 +82,7 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
     private Drawable getActivityIcon(int type) {
         final DetectedActivity detectedActivity = new DetectedActivity(type, 100);//percent does not matter
         Drawable icon;
-        switch (detectedActivity.a()) {
+        switch (detectedActivity.getType()) {
             case DetectedActivity.IN_VEHICLE:
                 icon = context.getDrawable(R.drawable.ic_directions_car_black_48dp);
                 break;

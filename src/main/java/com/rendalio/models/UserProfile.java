@@ -188,7 +188,7 @@ public class UserProfile extends User {
     public static synchronized boolean logout(Context context, GoogleApiClient googleApiClient, b_2 facebookLoginButton) {
 
         //Google logout
-        if (googleApiClient != null && googleApiClient.d()) {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
             // This runs before the context check, so it still happens when the method then returns
             // false.
             Plus.h.b(googleApiClient);

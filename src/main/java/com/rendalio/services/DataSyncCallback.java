@@ -1,6 +1,6 @@
 package com.rendalio.services;
 
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.g;
 import com.rendalio.shared.models.measurements.MeasurementRequest;
 import com.rendalio.utils.ErrorReporter;
@@ -8,7 +8,7 @@ import com.rendalio.utils.ErrorReporter;
 /**
  * Reports the outcome of putting one request's data item to the wearables.
  */
-class DataSyncCallback implements aa<g> {
+class DataSyncCallback implements ResultCallback<g> {
     final MobileService service;
     final MeasurementRequest request;
 
@@ -28,7 +28,7 @@ class DataSyncCallback implements aa<g> {
                 service.sendMeasurementError(error, request);
             }
         } else {
-            ErrorReporter.logInfo(MobileService.TAG, "Data item set: " + result.b().b());
+            ErrorReporter.logInfo(MobileService.TAG, "Data item set: " + result.b().getUri());
         }
     }
 }

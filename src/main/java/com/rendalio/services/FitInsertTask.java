@@ -31,7 +31,7 @@ class FitInsertTask extends AsyncTask<Void, Void, Void> {
 
         ErrorReporter.logInfo(MobileService.TAG, "Inserting DataSet into Google Fit History");
         com.google.android.gms.common.api.Status insertStatus = (com.google.android.gms.common.api.Status)
-                com.google.android.gms.fitness.c_2.p.a(service.apiClient, dataSet)
+                com.google.android.gms.fitness.Fitness.p.a(service.apiClient, dataSet)
                 .a(1L, TimeUnit.MINUTES);
 
         // Either outcome only writes a log entry; no retry follows.

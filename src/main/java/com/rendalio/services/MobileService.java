@@ -14,11 +14,9 @@ import android.support.v4.app.bh;
 import android.support.v4.app.cl;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.aa;
-import com.google.android.gms.common.api.p;
-import com.google.android.gms.common.api.q;
-import com.google.android.gms.common.api.r;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
@@ -28,14 +26,14 @@ import com.google.android.gms.location.DetectedActivity;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.k;
 import com.google.android.gms.location.m;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
-import com.google.android.gms.wearable.ac;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.WearableListenerService;
 import com.google.android.gms.wearable.t;
-import com.google.android.gms.wearable.x;
-import com.google.android.gms.wearable.y;
 import com.rendalio.R;
 import com.rendalio.activities.MainActivity;
 import com.rendalio.activities.PersonActivity;
@@ -62,8 +60,8 @@ import org.joda.time.Duration;
  * has a count. Data items coming back are turned into uploads, notifications and location or
  * activity capture.
  */
-public class MobileService extends ac implements aa<t>,
-        r, com.google.android.gms.common.api.t, k {
+public class MobileService extends WearableListenerService implements ResultCallback<t>,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, k {
 
     /**
      * Interval in milliseconds for active location updates.
@@ -77,7 +75,7 @@ public class MobileService extends ac implements aa<t>,
      * discovery result.
      */
     private final MeasurementRequestQueue measurementQueue = new MeasurementRequestQueue();
-    p apiClient;
+    GoogleApiClient apiClient;
 
     private LocationRequest mLocationRequest;
     /**
@@ -118,21 +116,21 @@ public class MobileService extends ac implements aa<t>,
         this.mPreferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
 
-        this.apiClient = new q(getApplicationContext())
-                .a(y.k)
-                .a(m.a)
-                .a(com.google.android.gms.fitness.c_2.i)
-                .a(com.google.android.gms.fitness.c_2.o)
-                .a(com.google.android.gms.fitness.c_2.k)
-                .a(com.google.android.gms.location.a_2.a)
-                .a(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
-                .a((r) this)
-                .a((com.google.android.gms.common.api.t) this)
-                .b();
+        this.apiClient = new GoogleApiClient.Builder(getApplicationContext())
+                .addApi(Wearable.API)
+                .addApi(m.a)
+                .addApi(com.google.android.gms.fitness.Fitness.i)
+                .addApi(com.google.android.gms.fitness.Fitness.o)
+                .addApi(com.google.android.gms.fitness.Fitness.k)
+                .addApi(com.google.android.gms.location.ActivityRecognition.API)
+                .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
 
         // Connection completes later. The callback the log calls onConnected builds the location
         // request and discovers nodes.
-        this.apiClient.b();
+        this.apiClient.connect();
     }
 
     /**
@@ -158,16 +156,16 @@ public class MobileService extends ac implements aa<t>,
                 this.measurementQueue.enqueue(request);
                 // If the client is not connected yet, the request stays queued. The connection
                 // callback's discoverNodes drains it later.
-                if (apiClient.d()) {
+                if (apiClient.isConnected()) {
                     this.discoverNodes();
                 }
             }
             // Activity results arrive here too, because requestActivityUpdates targets this
             // service with a plain intent. Such intents carry no request, so the block above is
             // skipped.
-            if (ActivityRecognitionResult.a(intent)) {
-                detectedActivity = ActivityRecognitionResult.b(intent).a();
-                ErrorReporter.logInfo(TAG, "Detected activity: " + detectedActivity.a() + ". Confidence: " + detectedActivity.b());
+            if (ActivityRecognitionResult.hasResult(intent)) {
+                detectedActivity = ActivityRecognitionResult.extractResult(intent).getMostProbableActivity();
+                ErrorReporter.logInfo(TAG, "Detected activity: " + detectedActivity.getType() + ". Confidence: " + detectedActivity.getConfidence());
             }
             returnCode = super.onStartCommand(intent, Service.START_NOT_STICKY,
                     startId);
@@ -184,8 +182,8 @@ public class MobileService extends ac implements aa<t>,
         removeActivityUpdates();
 
         if (apiClient != null) {
-            apiClient.b((com.google.android.gms.common.api.t)this);
-            apiClient.b((r)this);
+            apiClient.b((GoogleApiClient.OnConnectionFailedListener)this);
+            apiClient.b((GoogleApiClient.ConnectionCallbacks)this);
         }
 
         a.a.a.c_2.a().c(this);
@@ -206,7 +204,7 @@ public class MobileService extends ac implements aa<t>,
      * first.
      */
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         ErrorReporter.logInfo(TAG, "Google Api Client onConnected: " + bundle);
 
         this.buildLocationRequest();
@@ -214,12 +212,12 @@ public class MobileService extends ac implements aa<t>,
     }
 
     @Override
-    public void b(int cause) {
+    public void onConnectionSuspended(int cause) {
         ErrorReporter.logInfo(TAG, "Google Api Client onConnectionSuspended: " + cause);
     }
 
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         ErrorReporter.logException(TAG, new Exception("Google Api Client onConnectionFailed: " + result));
     }
 
@@ -227,30 +225,30 @@ public class MobileService extends ac implements aa<t>,
         ErrorReporter.logInfo(TAG, "Discovering connected nodes...");
         if (this.apiClient != null) {
             // The result comes back through a(t), which recounts nodes and drains the queue.
-            y.d.a(this.apiClient).a(this);
+            Wearable.NodeApi.getConnectedNodes(this.apiClient).setResultCallback(this);
         }
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.r node) {
+    public void onPeerConnected(com.google.android.gms.wearable.Node node) {
         // Every connect or disconnect triggers a full rediscovery, so the count never goes stale
         // and queued requests are retried.
-        super.a(node);
+        super.onPeerConnected(node);
 
         ErrorReporter.logInfo(TAG, "Node connected: " + node.b() + "(ID: " + node.a() + ")");
         this.discoverNodes();
     }
 
     @Override
-    public void b(com.google.android.gms.wearable.r node) {
-        super.b(node);
+    public void onPeerDisconnected(com.google.android.gms.wearable.Node node) {
+        super.onPeerDisconnected(node);
 
         ErrorReporter.logInfo(TAG, "Node disconnected: " + node.b() + "(ID: " + node.a() + ")");
         this.discoverNodes();
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.q messageEvent) {
+    public void onMessageReceived(com.google.android.gms.wearable.MessageEvent messageEvent) {
         ErrorReporter.logInfo(TAG, "onMessageReceived: " + messageEvent);
     }
 
@@ -258,7 +256,7 @@ public class MobileService extends ac implements aa<t>,
     public void a(t result) {
         // Resetting first keeps repeated discoveries from adding to the previous count.
         connectedNodeCount = 0;
-        for (com.google.android.gms.wearable.r node : result.b()) {
+        for (com.google.android.gms.wearable.Node node : result.b()) {
             if (node.c()) connectedNodeCount++;
             ErrorReporter.logInfo(TAG, "Discovered node: " + node.b() + "(ID: " + node.a() + ")");
         }
@@ -299,13 +297,13 @@ public class MobileService extends ac implements aa<t>,
         ErrorReporter.logInfo(TAG, "Sending measurement request to wearables.");
 
         // create the DataItem to be synced to wearables.
-        x mapRequest = x.a("/measurement_request");
-        mapRequest.a().a("measurement_request", MessageCodec.marshall(request));
-        PutDataRequest putDataRequest = mapRequest.b();
+        PutDataMapRequest mapRequest = PutDataMapRequest.create("/measurement_request");
+        mapRequest.getDataMap().putByteArray("measurement_request", MessageCodec.marshall(request));
+        PutDataRequest putDataRequest = mapRequest.asPutDataRequest();
 
         // hand off the data item to the API client
-        y.a.a(apiClient,
-                putDataRequest).a(new DataSyncCallback(this, request));
+        Wearable.DataApi.putDataItem(apiClient,
+                putDataRequest).setResultCallback(new DataSyncCallback(this, request));
     }
 
     /**
@@ -334,7 +332,7 @@ public class MobileService extends ac implements aa<t>,
     }
 
     @Override
-    public void a(j dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
         // for example, when a new Measurement has been received, upload it and show a notification
         ErrorReporter.logInfo(TAG, "Data changed, data event(s) received.");
 
@@ -345,18 +343,18 @@ public class MobileService extends ac implements aa<t>,
         // Events are ignored entirely while logged out. Only event type 1 is handled; other types
         // fall through.
         for (Iterator iterator = dataEvents.iterator(); iterator.hasNext(); ) {
-            i event = (i) iterator.next();
-            ErrorReporter.logInfo(TAG, "Data event type: " + event.c() );
-            ErrorReporter.logInfo(TAG, "Data event path: " + event.b().b().getPath());
-            switch (event.c()) {
+            DataEvent event = (DataEvent) iterator.next();
+            ErrorReporter.logInfo(TAG, "Data event type: " + event.getType() );
+            ErrorReporter.logInfo(TAG, "Data event path: " + event.getDataItem().getUri().getPath());
+            switch (event.getType()) {
                 case 1:
                     // The DataItem has been changed
-                    com.google.android.gms.wearable.k item = event.b();
-                    com.google.android.gms.wearable.m data = n.a(item).a();
+                    com.google.android.gms.wearable.DataItem item = event.getDataItem();
+                    com.google.android.gms.wearable.DataMap data = DataMapItem.fromDataItem(item).getDataMap();
 
-                    switch (item.b().getPath()) {
+                    switch (item.getUri().getPath()) {
                         case "/measurement":
-                            MeasurementDraft draft = MessageCodec.unmarshall(data.e("measurement"),
+                            MeasurementDraft draft = MessageCodec.unmarshall(data.getByteArray("measurement"),
                                     MeasurementDraft.CREATOR);
 
                             // prepare and upload the new measurement, put on "completed" notification
@@ -364,34 +362,34 @@ public class MobileService extends ac implements aa<t>,
                             // Only the last measurement in the wearable's queue (queue_size 0)
                             // shows the completed notification. Earlier ones leave the progress
                             // notification in place.
-                            if (data.b("queue_size") == 0) {
+                            if (data.getInt("queue_size") == 0) {
                                 this.showCompletedNotification(draft);
                             }
                             break;
 
                         case "/pulse":
-                            Pulse pulse = MessageCodec.unmarshall(data.e("pulse"),
+                            Pulse pulse = MessageCodec.unmarshall(data.getByteArray("pulse"),
                                     Pulse.CREATOR);
-                            int clientRemainingMeasurements = data.b("queue_size");
+                            int clientRemainingMeasurements = data.getInt("queue_size");
                             // Start and end times arrive as epoch milliseconds.
-                            DateTime endTime = new DateTime(data.c("measurement_end_time"));
-                            DateTime startTime = new DateTime(data.c("measurement_start_time"));
+                            DateTime endTime = new DateTime(data.getLong("measurement_end_time"));
+                            DateTime startTime = new DateTime(data.getLong("measurement_start_time"));
 
                             this.updatePulseNotification(pulse, startTime, endTime, clientRemainingMeasurements);
                             a.a.a.c_2.a().d(new PulseEvent(pulse));
                             break;
 
                         case "/measurement_queued":
-                            clientRemainingMeasurements = data.b("queue_size");
+                            clientRemainingMeasurements = data.getInt("queue_size");
                             this.updateQueuedNotification(clientRemainingMeasurements);
                             break;
 
                         // Location and activity capture start here and stop in uploadMeasurement,
                         // so they cover one measurement.
                         case "/measurement_started":
-                            int actualRemainingMeasurements = data.b("queue_size");
+                            int actualRemainingMeasurements = data.getInt("queue_size");
                             MeasurementRequest request = MessageCodec.unmarshall(
-                                    data.e("measurement_request"),
+                                    data.getByteArray("measurement_request"),
                                     MeasurementRequest.CREATOR);
                             this.showProgressNotification(request, actualRemainingMeasurements);
                             this.requestLocationUpdates();
@@ -399,7 +397,7 @@ public class MobileService extends ac implements aa<t>,
                             break;
 
                         case "/exception":
-                            String stackTrace = data.d("stack_trace");
+                            String stackTrace = data.getString("stack_trace");
 
                             ErrorReporter.logInfo(TAG, "Received exception from a wearable device.");
                             ErrorReporter.logException(TAG, new Exception(stackTrace));
@@ -420,8 +418,8 @@ public class MobileService extends ac implements aa<t>,
 
         // if the detected activity is confident enough and the draft's activity type is 4,
         // add the detected activity to the draft.
-        if (this.detectedActivity != null && this.detectedActivity.b() >= 50 && draft.getActivity() == 4) {
-            draft.setActivity(this.detectedActivity.a());
+        if (this.detectedActivity != null && this.detectedActivity.getConfidence() >= 50 && draft.getActivity() == 4) {
+            draft.setActivity(this.detectedActivity.getType());
         }
 
         // hand off for upload
@@ -511,7 +509,7 @@ public class MobileService extends ac implements aa<t>,
     protected void requestLocationUpdates() {
         // Both preferences default to true when unset. Without GPS, a single value is stored
         // directly, not streamed through a(Location).
-        if (apiClient.d() && mPreferences.getBoolean("pref_key_location_enabled", true)) {
+        if (apiClient.isConnected() && mPreferences.getBoolean("pref_key_location_enabled", true)) {
             if (mPreferences.getBoolean("pref_key_gps_enabled", true)) {
                 m.b.a(apiClient, this.mLocationRequest, this);
             } else { // network or wifi
@@ -521,14 +519,14 @@ public class MobileService extends ac implements aa<t>,
     }
 
     protected void requestActivityUpdates() {
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             Intent intent = new Intent(this, MobileService.class);
             // Targets this service, so results return via onStartCommand. The intent is kept so
             // removeActivityUpdates can pass the same one. 10 * 1000 is 10000 ms.
             mLocationPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             long activityUpdateBatches = 10 * 1000;
 
-            com.google.android.gms.location.a_2.b.a(apiClient,
+            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(apiClient,
                     activityUpdateBatches,
                     mLocationPendingIntent);
         }
@@ -548,15 +546,15 @@ public class MobileService extends ac implements aa<t>,
     }
 
     protected void stopLocationUpdates() {
-        if (this.apiClient != null && this.apiClient.d()) {
+        if (this.apiClient != null && this.apiClient.isConnected()) {
             m.b.a(this.apiClient, this);
         }
     }
 
     protected void removeActivityUpdates() {
-        if (this.apiClient != null && this.apiClient.d()
+        if (this.apiClient != null && this.apiClient.isConnected()
                 && this.mLocationPendingIntent != null) {
-            com.google.android.gms.location.a_2.b.a(apiClient, this.mLocationPendingIntent);
+            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(apiClient, this.mLocationPendingIntent);
         }
     }
 

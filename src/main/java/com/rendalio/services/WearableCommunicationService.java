@@ -66,7 +66,7 @@ public class WearableCommunicationService extends WearableListenerService implem
                         final DataMapItem dataMapItem = DataMapItem.fromDataItem(item);
                         final DataMap dataMap = dataMapItem.getDataMap();
                         final MeasurementRequest request =
-                                MessageCodec.decode(dataMap.b("measurement_request"), MeasurementRequest.CREATOR);
+                                MessageCodec.decode(dataMap.getByteArray("measurement_request"), MeasurementRequest.CREATOR);
                         // WearableService queues the request, so several requests in one batch do
                         // not run at once.
                         WearableService.start(request, this);

@@ -255,7 +255,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/measurement_started");
 
         final DataMap dataMap = dataMapRequest.getDataMap();
-        dataMap.a("measurement_request", MessageCodec.encode(request));
+        dataMap.putByteArray("measurement_request", MessageCodec.encode(request));
         dataMap.putInt("queue_size", queueSize);
         final PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
         final PendingResult pendingResult = Wearable.DataApi.putDataItem(apiClient, putDataRequest);
@@ -327,7 +327,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/measurement");
 
         final DataMap dataMap = dataMapRequest.getDataMap();
-        dataMap.a("measurement", MessageCodec.encode(draft));
+        dataMap.putByteArray("measurement", MessageCodec.encode(draft));
         dataMap.putInt("queue_size", queueSize);
         final PutDataRequest putDataRequest = dataMapRequest.asPutDataRequest();
         final PendingResult pendingResult = Wearable.DataApi.putDataItem(apiClient, putDataRequest);
@@ -343,7 +343,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/pulse");
 
         final DataMap dataMap = dataMapRequest.getDataMap();
-        dataMap.a("pulse", MessageCodec.encode(pulse));
+        dataMap.putByteArray("pulse", MessageCodec.encode(pulse));
         dataMap.putInt("queue_size", queueSize);
         // Both bounds are sent as epoch milliseconds.
         dataMap.putLong("measurement_start_time", draft.getStartTime().getMillis());
