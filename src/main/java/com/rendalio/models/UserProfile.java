@@ -227,7 +227,7 @@ public class UserProfile extends User {
      * Getters
      **/
 
-    public String getToken2() {
+    public String getToken() {
         // Returns null when no installation is stored with the profile.
         if (installation == null) {
             ErrorReporter.logException(TAG, new Exception("getToken(): AppInstallation is null"));

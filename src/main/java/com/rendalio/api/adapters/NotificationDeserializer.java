@@ -3,10 +3,10 @@ package com.rendalio.api.adapters;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.rendalio.shared.models.notifications.MeasurementNotification;
-import com.rendalio.shared.models.notifications.MobileBatteryNotification;
+import com.rendalio.shared.models.notifications.MeasurementOutOfRangeNotificationItem;
+import com.rendalio.shared.models.notifications.BatteryAlertNotificationItem;
 import com.rendalio.shared.models.notifications.NotificationItem;
-import com.rendalio.shared.models.notifications.WearableBatteryNotification;
+import com.rendalio.shared.models.notifications.WearableBatteryNotificationItem;
 import com.rendalio.utils.ErrorReporter;
 
 import java.lang.reflect.Type;
@@ -31,13 +31,13 @@ public class NotificationDeserializer implements JsonDeserializer<NotificationIt
                 // Deserializing as the concrete class, not NotificationItem, keeps this adapter
                 // from being chosen again for the same element while it is registered only for
                 // NotificationItem.
-                notificationItem = context.deserialize(json, MeasurementNotification.class);
+                notificationItem = context.deserialize(json, MeasurementOutOfRangeNotificationItem.class);
                 break;
             case "mobile_battery_level_notification_type":
-                notificationItem = context.deserialize(json, MobileBatteryNotification.class);
+                notificationItem = context.deserialize(json, BatteryAlertNotificationItem.class);
                 break;
             case "wearable_battery_level_notification_type":
-                notificationItem = context.deserialize(json, WearableBatteryNotification.class);
+                notificationItem = context.deserialize(json, WearableBatteryNotificationItem.class);
                 break;
             // Unknown types are logged and become null, so callers must handle null items.
             default:
