@@ -3,8 +3,8 @@ package com.rendalio.api.adapters;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.rendalio.shared.models.notifications.MeasurementOutOfRangeNotificationItem;
 import com.rendalio.shared.models.notifications.BatteryAlertNotificationItem;
+import com.rendalio.shared.models.notifications.MeasurementOutOfRangeNotificationItem;
 import com.rendalio.shared.models.notifications.NotificationItem;
 import com.rendalio.shared.models.notifications.WearableBatteryNotificationItem;
 import com.rendalio.utils.ErrorReporter;
@@ -31,7 +31,8 @@ public class NotificationDeserializer implements JsonDeserializer<NotificationIt
                 // Deserializing as the concrete class, not NotificationItem, keeps this adapter
                 // from being chosen again for the same element while it is registered only for
                 // NotificationItem.
-                notificationItem = context.deserialize(json, MeasurementOutOfRangeNotificationItem.class);
+                notificationItem = context.deserialize(json,
+                        MeasurementOutOfRangeNotificationItem.class);
                 break;
             case "mobile_battery_level_notification_type":
                 notificationItem = context.deserialize(json, BatteryAlertNotificationItem.class);
