@@ -45,8 +45,8 @@ public class CoreTest {
 
     private static final String USER = "{\"personId\":7,\"firstName\":\"Ana\",\"email\":\"ana@example.com\","
             + "\"country\":{\"name\":\"Spain\",\"emergencyNumber\":\"112\"},"
-            + "\"measurementAlertType\":{\"alertId\":3,\"type\":\"measurement_alert_type\",\"upperLimit\":120,\"lowerLimit\":50},"
-            + "\"periodicMeasurement\":{\"periodicMeasurementId\":4,\"duration\":45,\"interval\":3600},"
+            + "\"measurementAlertType\":{\"id\":3,\"type\":\"measurement_alert_type\",\"upperLimit\":120,\"lowerLimit\":50},"
+            + "\"periodicMeasurement\":{\"id\":4,\"duration\":45,\"interval\":3600},"
             + "\"accessToken\":{\"token\":\"secret\"}}";
 
     private static final String MEASUREMENT = "{\"measurementId\":9,\"rate\":72.6,\"user\":" + USER + ","
