@@ -53,7 +53,7 @@ public abstract class Alert implements Parcelable
         parcel.writeInt(this.targetId);
     }
 
-    @SerializedName("alertId")
+    @SerializedName("id")
     protected int alertId;
 
     public int getAlertTypeId()
