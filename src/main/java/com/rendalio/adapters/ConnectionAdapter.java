@@ -11,7 +11,7 @@ import com.rendalio.shared.models.users.User;
 import com.rendalio.shared.models.users.UserPayload;
 import com.rendalio.shared.models.users.UserResponse;
 import com.rendalio.utils.AppUtils;
-import com.squareup.b.al;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
     final ConnectionActionListener listener;
 
     @Override
-    public ConnectionViewHolder a(ViewGroup parent, int viewType) {
+    public ConnectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(ConnectionViewHolder holder, int position) {
+    public void onBindViewHolder(ConnectionViewHolder holder, int position) {
         bindViewHolder(holder, position);
     }
 
@@ -65,10 +65,10 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
         if (getItem(position) instanceof UserResponse) {
             final User user = ((UserResponse) getItem(position)).getUser();
 
-            al.a(context)
-                    .a(user.getAvatarUrl())
-                    .a(R.drawable.ic_person_black_48dp_tinted)
-                    .a(holder.avatarView);
+            Picasso.with(context)
+                    .load(user.getAvatarUrl())
+                    .placeholder(R.drawable.ic_person_black_48dp_tinted)
+                    .into(holder.avatarView);
             holder.nameView.setText(user.getFullName());
             // An icon is yellow when the matching alert is set, and grey when it is null.
             if (null == user.getMeasurementAlert()) {
@@ -117,10 +117,10 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
             // ClassCastException.
             final ConnectionRequest request = (ConnectionRequest) getItem(position);
             final User user = request.getRequester();
-            al.a(context)
-                    .a(user.getAvatarUrl())
-                    .a(R.drawable.ic_person_black_48dp_tinted)
-                    .a(holder.avatarView);
+            Picasso.with(context)
+                    .load(user.getAvatarUrl())
+                    .placeholder(R.drawable.ic_person_black_48dp_tinted)
+                    .into(holder.avatarView);
 
             final String title = String.format(context.getString(R.string.someones_invitation_waiting), user.getFullName());
             holder.nameView.setText(title);
@@ -142,7 +142,7 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
 
         return getItem(position) instanceof UserResponse ? 0 : 1;
     }

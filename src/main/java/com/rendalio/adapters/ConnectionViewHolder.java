@@ -1,7 +1,7 @@
 package com.rendalio.adapters;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Which fields are set depends on the type. Fields not in that layout stay null, so binding may
  * touch only its own type's fields.
  */
-class ConnectionViewHolder extends dd {
+class ConnectionViewHolder extends RecyclerView.ViewHolder {
 
     final CardView card;
     //connection

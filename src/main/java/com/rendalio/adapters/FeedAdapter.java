@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendalio.R;
-import com.rendalio.shared.models.notifications.BatteryAlertItem;
-import com.rendalio.shared.models.notifications.MeasurementAlertItem;
+import com.rendalio.shared.models.notifications.BatteryLevelNotificationItem;
+import com.rendalio.shared.models.notifications.MeasurementOutOfRangeNotificationItem;
 import com.rendalio.shared.models.notifications.NotificationItem;
-import com.rendalio.shared.models.notifications.PhoneBatteryAlertItem;
-import com.rendalio.shared.models.notifications.WearableBatteryAlertItem;
+import com.rendalio.shared.models.notifications.BatteryAlertNotificationItem;
+import com.rendalio.shared.models.notifications.WearableBatteryNotificationItem;
 import com.rendalio.shared.models.measurements.Measurement;
 import com.rendalio.shared.models.users.User;
 import com.rendalio.utils.AppUtils;
-import com.squareup.b.al;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ import java.util.List;
 public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolder> {
 
     @Override
-    public FeedViewHolder a(ViewGroup parent, int viewType) {
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(FeedViewHolder holder, int position) {
+    public void onBindViewHolder(FeedViewHolder holder, int position) {
         bindViewHolder(holder, position);
     }
 
@@ -48,10 +48,10 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
         final User user = item.getUser();
         // Nothing is bound for an item without a user.
         if (null != user) {
-            al.a(context)
-                    .a(user.getAvatarUrl())
-                    .a(R.drawable.ic_person_black_48dp_tinted)
-                    .a(holder.avatarView);
+            Picasso.with(context)
+                    .load(user.getAvatarUrl())
+                    .placeholder(R.drawable.ic_person_black_48dp_tinted)
+                    .into(holder.avatarView);
             holder.avatarView.setOnClickListener(new FeedPersonClickListener(this, user));
             holder.eventTimeView.setText(AppUtils.formatTimeAgo(item.getEventTime(), context));
             // The coordinates 0.0, 0.0 count as "no location", and the button is hidden.
@@ -64,8 +64,8 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
                 holder.locationButton.setOnClickListener(new FeedLocationClickListener(this, item, user));
             }
 
-            if (item instanceof MeasurementAlertItem) {
-                final MeasurementAlertItem measurementItem = (MeasurementAlertItem) item;
+            if (item instanceof MeasurementOutOfRangeNotificationItem) {
+                final MeasurementOutOfRangeNotificationItem measurementItem = (MeasurementOutOfRangeNotificationItem) item;
                 final Measurement measurement = measurementItem.getMeasurement();
 
                 // Measurement rows show the average rate; battery rows hide it, so each branch
@@ -94,18 +94,18 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
                             String.format(message, maxBelow, minAllowed));
                 }
                 holder.itemView.setOnClickListener(new FeedMeasurementClickListener(this, user, measurement));
-            } else if (item instanceof BatteryAlertItem) {
-                final BatteryAlertItem batteryAlert = (BatteryAlertItem) item;
+            } else if (item instanceof BatteryLevelNotificationItem) {
+                final BatteryLevelNotificationItem batteryAlert = (BatteryLevelNotificationItem) item;
                 holder.averageRateView.setVisibility(View.GONE);
                 holder.titleView.setText(String.format(context.getString(R.string.someones_battery_alert), user.getFirstName()));
                 String message;
-                // A BatteryAlertItem must be either a phone or a wearable alert. Any other subtype
+                // A BatteryLevelNotificationItem must be either a phone or a wearable alert. Any other subtype
                 // fails the cast below.
-                if (item instanceof PhoneBatteryAlertItem) {
-                    final PhoneBatteryAlertItem phoneBatteryAlert = (PhoneBatteryAlertItem) item;
+                if (item instanceof BatteryAlertNotificationItem) {
+                    final BatteryAlertNotificationItem phoneBatteryAlert = (BatteryAlertNotificationItem) item;
                     message = context.getString(R.string.someones_phones_battery_alert_message);
                 } else {
-                    final WearableBatteryAlertItem wearableBatteryAlert = (WearableBatteryAlertItem) item;
+                    final WearableBatteryNotificationItem wearableBatteryAlert = (WearableBatteryNotificationItem) item;
                     message = context.getString(R.string.someones_wearables_battery_alert_message);
                 }
                 message = String.format(message, user.getFirstName(), batteryAlert.getBatteryLevel());
@@ -119,17 +119,17 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
 
         final NotificationItem notification = getItem(position);
-        if (notification instanceof MeasurementAlertItem) {
+        if (notification instanceof MeasurementOutOfRangeNotificationItem) {
             return 0;
-        } else if (notification instanceof PhoneBatteryAlertItem) {
+        } else if (notification instanceof BatteryAlertNotificationItem) {
             return 1;
-        } else if (notification instanceof WearableBatteryAlertItem) {
+        } else if (notification instanceof WearableBatteryNotificationItem) {
             return 2;
         } else {
-            return super.a(position);
+            return super.getItemViewType(position);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.rendalio.adapters;
 
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Looks up each view once. Every id must exist in item_feed, or that field is null and binding
  * throws.
  */
-public class FeedViewHolder extends dd {
+public class FeedViewHolder extends RecyclerView.ViewHolder {
 
     final TextView titleView;
     final TextView eventTimeView;

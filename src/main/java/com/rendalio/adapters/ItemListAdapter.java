@@ -1,8 +1,7 @@
 package com.rendalio.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ce;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.List;
 
@@ -10,7 +9,7 @@ import java.util.List;
  * Generic adapter backed by a list, with helpers to insert, append,
  * remove and clear items.
  */
-public abstract class ItemListAdapter<T, Z extends dd> extends ce<Z> {
+public abstract class ItemListAdapter<T, Z extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<Z> {
 
     protected static final String TAG = ItemListAdapter.class.getSimpleName();
     protected final List<T> items;
@@ -30,34 +29,34 @@ public abstract class ItemListAdapter<T, Z extends dd> extends ce<Z> {
     public void insertItems(List<T> items, int position) {
         if (null != items && !items.isEmpty()) {
             this.items.addAll(position, items);
-            a(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         }
     }
 
     public void appendItems(List<T> items) {
         if (null != items && !items.isEmpty()) {
             // The start index is the size before appending: with 3 items plus 2 new ones, this
-            // calls a(3, 2).
+            // calls notifyItemRangeInserted(3, 2).
             int position = 0;
             if (!this.items.isEmpty()) {
                 position = this.items.size();
             }
             this.items.addAll(items);
-            a(position, items.size());
+            notifyItemRangeInserted(position, items.size());
         }
     }
 
     public void removeItem(int position) {
         // Resolves to remove(int), so this removes by index, not by value.
         this.items.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
     public void clearItems() {
         // The count has to be taken before clear(), which leaves the size at 0.
         int itemCount = this.items.size();
         this.items.clear();
-        b(0, itemCount);
+        notifyItemRangeRemoved(0, itemCount);
     }
 
     public T getItem(int position) {
@@ -65,7 +64,7 @@ public abstract class ItemListAdapter<T, Z extends dd> extends ce<Z> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

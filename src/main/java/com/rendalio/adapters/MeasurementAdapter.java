@@ -19,12 +19,12 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
     final User user;
 
     @Override
-    public MeasurementViewHolder a(ViewGroup parent, int viewType) {
+    public MeasurementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(MeasurementViewHolder holder, int position) {
+    public void onBindViewHolder(MeasurementViewHolder holder, int position) {
         bindViewHolder(holder, position);
     }
 
@@ -66,7 +66,7 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
         }
         // The click listener reads the adapter's user, not one from the measurement.
         holder.card.setOnClickListener(new MeasurementClickListener(this, measurement));
-        final Drawable detectedActivity = getActivityIcon(measurement.getActivityType());
+        final Drawable detectedActivity = getActivityIcon(measurement.getActivity());
         if (null == detectedActivity) {
             holder.activityIconView.setVisibility(View.GONE);
         } else {
@@ -82,7 +82,7 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
     private Drawable getActivityIcon(int type) {
         final DetectedActivity detectedActivity = new DetectedActivity(type, 100);//percent does not matter
         Drawable icon;
-        switch (detectedActivity.a()) {
+        switch (detectedActivity.getType()) {
             case DetectedActivity.IN_VEHICLE:
                 icon = context.getDrawable(R.drawable.ic_directions_car_black_48dp);
                 break;

@@ -1,14 +1,14 @@
 package com.rendalio.adapters;
 
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.dd;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rendalio.R;
 
-public class MeasurementViewHolder extends dd {
+public class MeasurementViewHolder extends RecyclerView.ViewHolder {
     final CardView card;
     final TextView endTimeView;
     final TextView averageRateView;

@@ -19,7 +19,7 @@ import com.rendalio.activities.BaseActivity;
 import com.rendalio.shared.events.Event;
 import com.rendalio.utils.AppUtils;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Base fragment with recurring functionality like event bus registration and transition handling.
@@ -74,13 +74,13 @@ public abstract class BaseFragment extends Fragment implements Transition.Transi
         super.onResume();
         // Paired with the matching call in onPause. Both must stay in mirrored lifecycle
         // callbacks.
-        c_2.a().b(this);
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseFragment extends Fragment implements Transition.Transi
         super.onDestroy();
         // getRefWatcher may return null, and the call runs only when it is present.
         if (app.getRefWatcher() != null) {
-            app.getRefWatcher().a(this);
+            app.getRefWatcher().watch(this);
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements Transition.Transi
             final Resources.Theme theme = getActivity().getTheme();
             theme.resolveAttribute(android.R.attr.actionBarSize, typedValue, true);
             // The last argument is the theme's action bar height in pixels.
-            refreshLayout.a(false, 0, getResources().getDimensionPixelSize(typedValue.resourceId));
+            refreshLayout.setProgressViewOffset(false, 0, getResources().getDimensionPixelSize(typedValue.resourceId));
         }
     }
 

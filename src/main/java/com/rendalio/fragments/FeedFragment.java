@@ -16,7 +16,7 @@ import com.rendalio.shared.events.app.FeedRefreshEvent;
 import com.rendalio.utils.AppUtils;
 import com.rendalio.utils.DebugLog;
 
-import a.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Home fragment
@@ -67,13 +67,13 @@ public class FeedFragment extends BaseFragment {
         adjustRefreshLayoutOffset();
         refreshLayout.setOnRefreshListener(new ListRefreshListener(this));
 
-        recyclerView.a(new SpacingItemDecoration(48));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(48));
         // The size of the list does not depend on its items, so item changes skip a full relayout.
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new android.support.v7.widget.am());
-        recyclerView.a(new ListScrollListener(this)); // Add a scroll listener
+        recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+        recyclerView.addOnScrollListener(new ListScrollListener(this)); // Add a scroll listener
 
         // The first load is not forced, so cached data may be served.
         loadNotifications(false);
@@ -101,7 +101,7 @@ public class FeedFragment extends BaseFragment {
     // ///////////////////////////////
 
     public void onEventMainThread(final FeedRefreshEvent event) {
-        c_2.a().g(event);
+        EventBus.getDefault().removeStickyEvent(event);
         reloadFeed();
     }
 
@@ -114,7 +114,7 @@ public class FeedFragment extends BaseFragment {
      *
      * @param forced            Should the cache be forced to update?
      */
-    private void loadNotifications(final boolean forced) {
+    void loadNotifications(final boolean forced) {
         // Bypass the cache only if forced and the network is available
         final String cacheControl = (forced && AppUtils.isNetworkAvailable(getActivity())) ? "no-cache" : null;
         // When offline, even a forced reload sends a null header and keeps the normal cache

@@ -17,8 +17,8 @@ class ListScrollListener extends RecyclerView.OnScrollListener {
         // Are we scrolling down?
         if (!fragment.isLoading && !fragment.hasPendingReset && dy > 0) {
             // Am I close to the bottom of the next page?
-            int i = fragment.layoutManager.y() -
-                    fragment.layoutManager.i();
+            int i = fragment.layoutManager.getItemCount() -
+                    fragment.layoutManager.findLastVisibleItemPosition();
             // The next page loads only on downward scrolls, while nothing is loading and no reset
             // is pending, once this difference is 6 or less.
             if (i <= 6) {

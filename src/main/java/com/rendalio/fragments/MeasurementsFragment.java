@@ -105,14 +105,14 @@ public class MeasurementsFragment extends BaseFragment {
             placeholderText.setText(String.format(text, user.getFirstName()));
         }
 
-        recyclerView.a(new SpacingItemDecoration(48));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(48));
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.a(new MeasurementsScrollListener(MeasurementsFragment.this));
+        recyclerView.addOnScrollListener(new MeasurementsScrollListener(MeasurementsFragment.this));
 
         refreshLayout.setOnRefreshListener(new MeasurementsRefreshListener(MeasurementsFragment.this));
 
@@ -125,7 +125,7 @@ public class MeasurementsFragment extends BaseFragment {
      */
     public void onEventMainThread(MeasurementDeletedEvent event) {
         if (user.equals(UserProfile.getCurrent())) {
-            a.a.a.c_2.a().g(event);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
             adapter = null;
             reload(user);
         }

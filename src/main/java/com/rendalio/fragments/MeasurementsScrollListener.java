@@ -19,7 +19,7 @@ class MeasurementsScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         // load the next page when scrolling down close to the end of the list
         if (!fragment.loading && !fragment.reachedEnd && dy > 0
-                && fragment.layoutManager.y() - fragment.layoutManager.i() <= 6)
+                && fragment.layoutManager.getItemCount() - fragment.layoutManager.findLastVisibleItemPosition() <= 6)
             fragment.loadMeasurements(fragment.user, false);
     }
 }

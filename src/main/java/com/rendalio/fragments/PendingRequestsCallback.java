@@ -53,7 +53,7 @@ class PendingRequestsCallback implements Callback<List<ConnectionRequest>> {
                 items.addAll(connectionRequests);
                 // Inserted at index 0 so pending requests come before connections.
                 fragment.adapter.insertItems(items, 0);
-                fragment.recyclerView.b(0);
+                fragment.recyclerView.scrollToPosition(0);
                 fragment.refreshLayout.setRefreshing(false);
                 AppUtils.animateFabIn(fragment.addFab, false);
             }

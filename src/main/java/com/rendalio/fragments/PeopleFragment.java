@@ -69,12 +69,12 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
      * Any change to connections reloads the whole list.
      */
     public void onEventMainThread(ConnectionChangedEvent event) {
-        a.a.a.c_2.a().g(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         refresh();
     }
 
     public void onEventMainThread(ConnectionEvent event) {
-        a.a.a.c_2.a().g(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         refresh();
     }
 
@@ -82,7 +82,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
      * Only responses whose flag is set reload the list.
      */
     public void onEventMainThread(ConnectionResponseEvent event) {
-        a.a.a.c_2.a().g(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
         if (event.getFlag())
             refresh();
     }
@@ -93,9 +93,9 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         // The base handler runs first. Then each failure event drives the add button using the
         // animation choice it carries.
         if (event instanceof ApiFailure)
-            AppUtils.animateFabIn(addFab, ((ApiFailure) event).isAnimated());
+            AppUtils.hideFab(addFab, ((ApiFailure) event).getResponse());
         else if (event instanceof NetworkFailure)
-            AppUtils.showFab(addFab, ((NetworkFailure) event).isAnimated());
+            AppUtils.showFab(addFab, ((NetworkFailure) event).getResponse());
     }
 
     /**
@@ -214,7 +214,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         adjustRefreshLayoutOffset();
         refreshLayout.setOnRefreshListener(new PeopleRefreshListener(PeopleFragment.this));
 
-        recyclerView.a(new SpacingItemDecoration(48));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(48));
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -15,6 +15,6 @@ class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        search.search(search.feedbackInput.getText().toString());
+        search.sendFeedback(search.feedbackInput.getText().toString());
     }
 }

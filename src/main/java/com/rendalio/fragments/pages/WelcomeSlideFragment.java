@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.rendalio.R;
 import com.rendalio.fragments.BaseFragment;
 import com.rendalio.views.LogoView;
-import com.squareup.b.ag;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -46,7 +46,7 @@ public class WelcomeSlideFragment extends BaseFragment {
 				// Slides 1 to 3 differ only in layout, view id and screenshot drawable.
 				Picasso.with(getActivity().getApplicationContext())
 					.load(R.drawable.screenshot_slide_1)
-					.a(ag.NO_STORE)
+					.memoryPolicy(MemoryPolicy.NO_STORE)
 					.into(screenshot);
 
 				break;
@@ -55,7 +55,7 @@ public class WelcomeSlideFragment extends BaseFragment {
 				ImageView screenShot2 = (ImageView)view.findViewById(R.id.fragment_welcome_slide_android_wear_screenshot);
 				Picasso.with(getActivity().getApplicationContext())
 					.load(R.drawable.screenshot_slide_2)
-					.a(ag.NO_STORE)
+					.memoryPolicy(MemoryPolicy.NO_STORE)
 					.into(screenShot2);
 
 				break;
@@ -64,7 +64,7 @@ public class WelcomeSlideFragment extends BaseFragment {
 				ImageView screenShot3 = (ImageView)view.findViewById(R.id.fragment_welcome_slide_peace_of_mind_screenshot);
 				Picasso.with(getActivity().getApplicationContext())
 					.load(R.drawable.screenshot_slide_3)
-					.a(ag.NO_STORE)
+					.memoryPolicy(MemoryPolicy.NO_STORE)
 					.into(screenShot3);
 
 				break;
