@@ -105,7 +105,7 @@ public class MeasurementDetailFragment extends BaseFragment {
 
         // When the enter transition is enabled, make sure the transition has updated before running
         // the request
-        if (!getHostActivity().isEnterTransitionSet() || !hasEnterTransition) {
+        if (!getHostActivity().supportsTransitions() || !hasEnterTransition) {
             // With no enter transition the fetch starts now; otherwise onTransitionEnd starts it.
             fetchMeasurement(measurement);
         }

@@ -138,7 +138,7 @@ public class MeasurementsFragment extends BaseFragment {
          * Load measurements immediately if there's no enter transition. Otherwise load them when
          * the transition ends.
          */
-        if (!getHostActivity().usesTransitions() || !hasEnterTransition)
+        if (!getHostActivity().supportsTransitions() || !hasEnterTransition)
             loadMeasurements(user, false);
     }
 
