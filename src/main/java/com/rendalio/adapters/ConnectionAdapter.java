@@ -24,12 +24,12 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
 
     @Override
     public ConnectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(ConnectionViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
         this.listener = listener;
     }
 
-    public ConnectionViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ConnectionViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         View view = null;
         // viewType must be 0 or 1, as returned by a(int). It also tells the holder which ids to
@@ -60,7 +60,7 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
         return new ConnectionViewHolder(view, viewType);
     }
 
-    public void bindViewHolder(final ConnectionViewHolder holder, final int position) {
+    public void bindItemViewHolder(final ConnectionViewHolder holder, final int position) {
 
         if (getItem(position) instanceof UserResponse) {
             final User user = ((UserResponse) getItem(position)).getUser();

@@ -25,25 +25,25 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
 
     @Override
     public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(FeedViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     public FeedAdapter(List<NotificationItem> dataSet, Context context) {
         super(dataSet, context);
     }
 
-    public FeedViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FeedViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_feed, parent, false);
         return new FeedViewHolder(view);
     }
 
-    public void bindViewHolder(final FeedViewHolder holder, final int position) {
+    public void bindItemViewHolder(final FeedViewHolder holder, final int position) {
         final NotificationItem item = getItem(position);
         final User user = item.getUser();
         // Nothing is bound for an item without a user.

@@ -20,12 +20,12 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
 
     @Override
     public MeasurementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
     public void onBindViewHolder(MeasurementViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+        bindItemViewHolder(holder, position);
     }
 
     public MeasurementAdapter(User user,
@@ -35,14 +35,14 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
         this.user = user;
     }
 
-    public MeasurementViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MeasurementViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_measurement, parent, false);
         return new MeasurementViewHolder(view);
     }
 
-    public void bindViewHolder(MeasurementViewHolder holder, int position) {
+    public void bindItemViewHolder(MeasurementViewHolder holder, int position) {
         final Measurement measurement = getItem(position);
         String completed = context.getString(R.string.completed);
         // Shows the "completed" label, a space, then the relative end time.
