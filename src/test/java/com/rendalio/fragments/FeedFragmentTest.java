@@ -1,0 +1,95 @@
+package com.rendalio.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.rendalio.R;
+import com.rendalio.activities.MainActivity;
+import com.rendalio.activities.MeasurementActivity;
+import com.rendalio.activities.PersonActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ScreensData;
+
+/** Job 2: the feed, its paging and what its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedFragmentTest extends ScreenTestSupport {
+
+    @Test
+    public void feedPagesOpensRowsAndMaps() throws Exception {
+        JsonObject ann = store.addUser("ann@example.com", "Ann", "Other");
+        ScreensData.connect(store, me, ann);
+        JsonObject draft = new JsonObject();
+        draft.addProperty("startTime", "2026-01-01T10:00:00.000Z");
+        draft.addProperty("endTime", "2026-01-01T10:01:00.000Z");
+        draft.addProperty("medianRate", 140);
+        draft.add("pulses", new JsonArray());
+        JsonObject measurement = store.addMeasurement(ScreensData.id(ann), draft);
+        for (int i = 0; i < 12; i++) { // one page of 10, then 2
+            JsonObject item = new JsonObject();
+            item.addProperty("type", "measurement_notification_type");
+            item.add("user", ann);
+            item.add("measurement", measurement);
+            item.addProperty("maxValueOutsideMaxAlert", 140);
+            item.addProperty("maxValueAllowed", 120);
+            item.addProperty("latitude", 47.5);
+            item.addProperty("longitude", 19.0);
+            store.addFeedItem(ScreensData.id(me), item);
+        }
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final FeedFragment feed = (FeedFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.activity_main_container);
+        waitFor(() -> feed.adapter != null && !feed.isLoading);
+        assertEquals(10, feed.adapter.getItemCount());
+
+        // Scrolling down near the end loads the next page; an empty page ends the paging.
+        ListScrollListener scroll = new ListScrollListener(feed);
+        scroll.onScrolled(feed.recyclerView, 0, 10);
+        waitFor(() -> !feed.isLoading);
+        assertEquals(12, feed.adapter.getItemCount());
+        scroll.onScrolled(feed.recyclerView, 0, 10);
+        waitFor(() -> !feed.isLoading);
+        assertTrue(feed.hasPendingReset);
+        assertEquals(2, feed.notificationOffset);
+        scroll.onScrolled(feed.recyclerView, 0, 10);
+        assertFalse(feed.isLoading);
+        assertEquals(12, feed.adapter.getItemCount());
+
+        feed.recyclerView.measure(0, 0);
+        feed.recyclerView.layout(0, 0, 1080, 1920);
+        FeedViewHolder row = (FeedViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Ann's pulse alert", row.titleView.getText().toString());
+        assertEquals("Pulse went up to 140 bpm, above the limit of 120 bpm",
+                row.messageView.getText().toString());
+
+        row.itemView.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MeasurementActivity.class.getName(), opened.getComponent().getClassName());
+        row.avatarView.performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonActivity.class.getName(), opened.getComponent().getClassName());
+
+        ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new android.content.pm.ActivityInfo();
+        maps.activityInfo.packageName = "maps";
+        maps.activityInfo.name = "Maps";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW,
+                        android.net.Uri.parse("geo:47.5,19.0?q=47.5,19.0(Ann)")), maps);
+        row.locationButton.performClick();
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals("geo:47.5,19.0?q=47.5,19.0(Ann)", opened.getDataString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.rendalio.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.rendalio.R;
+import com.rendalio.activities.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.ScreensData;
+
+/** Job 3: connections and pending requests, accepted and rejected. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleFragmentTest extends ScreenTestSupport {
+
+    static PeopleFragment openPeople() throws Exception {
+        Intent intent = new Intent().putExtra("initial_menu_position", R.id.nav_people);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        final PeopleFragment people = (PeopleFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.activity_main_container);
+        waitFor(() -> people.adapter != null && !people.refreshLayout.isRefreshing());
+        people.recyclerView.measure(0, 0);
+        people.recyclerView.layout(0, 0, 1080, 1920);
+        return people;
+    }
+
+    static View row(PeopleFragment people, int position, int id) {
+        RecyclerView.ViewHolder holder = people.recyclerView.findViewHolderForAdapterPosition(position);
+        return holder.itemView.findViewById(id);
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void connectionsAndRequestsAcceptReject() throws Exception {
+        JsonObject ann = store.addUser("ann@example.com", "Ann", "Other");
+        JsonObject bob = store.addUser("bob@example.com", "Bob", "Asker");
+        JsonObject cid = store.addUser("cid@example.com", "Cid", "Asker");
+        ScreensData.connect(store, me, ann);
+        ScreensData.request(store, bob, me);
+        ScreensData.request(store, cid, me);
+
+        final PeopleFragment people = openPeople();
+        assertEquals(3, people.adapter.getItemCount()); // requests first, then connections
+        assertEquals("Bob Asker wants to connect with you",
+                ((TextView) row(people, 0, R.id.item_pending_connection_request_name)).getText().toString());
+        assertEquals("Ann Other",
+                ((TextView) row(people, 2, R.id.item_connection_name)).getText().toString());
+
+        row(people, 0, R.id.item_pending_connection_request_accept).performClick();
+        confirm();
+        waitFor(() -> ScreensData.connected(store, me, bob) && people.adapter.getItemCount() == 3
+                && !people.refreshLayout.isRefreshing());
+        assertFalse(ScreensData.requested(store, bob, me));
+
+        people.recyclerView.layout(0, 0, 1080, 1920);
+        row(people, 0, R.id.item_pending_connection_request_decline).performClick();
+        confirm();
+        waitFor(() -> !ScreensData.requested(store, cid, me) && people.adapter.getItemCount() == 2
+                && !people.refreshLayout.isRefreshing());
+        assertFalse(ScreensData.connected(store, me, cid));
+        assertTrue(ScreensData.connected(store, me, ann));
+    }
+}
