@@ -26,7 +26,7 @@ public class MeasurementPagerAdapter extends h {
      * Always two pages. Each position gets a new STANDARD-mode chart of the same measurement.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 }

@@ -47,12 +47,12 @@ public class PersonPagerAdapter extends h {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // Upper-cases with the current default locale, so "brief" becomes "BRIEF". The text itself
         // keeps the language from construction time.
         Locale l = Locale.getDefault();

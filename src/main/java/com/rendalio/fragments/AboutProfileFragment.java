@@ -104,13 +104,13 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
         // Built from the application context. The client is used again in onStart, onStop and
         // onConnectionSuspended.
         GoogleApiClient.Builder builder = new GoogleApiClient.Builder(getActivity().getApplicationContext());
-        builder.a(Fitness.i);
-        builder.a(Fitness.o);
-        builder.a(Fitness.k);
+        builder.addApi(Fitness.i);
+        builder.addApi(Fitness.o);
+        builder.addApi(Fitness.k);
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.location.write"));
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.activity.write"));
         builder.addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"));
-        playServicesClient = builder.b();
+        playServicesClient = builder.build();
 
         return layout;
     }
@@ -119,7 +119,7 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
     public void onStart() {
         super.onStart();
         playServicesClient.a(this);
-        playServicesClient.b();
+        playServicesClient.connect();
     }
 
     /**
@@ -210,7 +210,7 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
                 ErrorReporter.logInfo(className, "GoogleApiClient connection lost. Cause: Service Disconnected.");
             }
             fitDescription.setText(getString(R.string.disconnected));
-            playServicesClient.b();
+            playServicesClient.connect();
         }
     }
 

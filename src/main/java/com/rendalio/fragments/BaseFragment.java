@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 public abstract class BaseFragment extends Fragment implements Transition.TransitionListener {
 
     protected final String className = getClass().getName();
-    protected com.google.android.gms.common.api.p playServicesClient;
+    protected com.google.android.gms.common.api.GoogleApiClient playServicesClient;
     protected SwipeRefreshLayout refreshLayout;
     protected ProgressDialog progressDialog;
     protected SharedPreferences preferences;
