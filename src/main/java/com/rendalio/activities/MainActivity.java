@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
 import com.rendalio.R;
 import com.rendalio.events.GenericFailure;
 import com.rendalio.fragments.AboutFragment;
@@ -43,6 +45,10 @@ public class MainActivity extends BaseActivity implements DisconnectListener {
     ListView navigationList;
     final List<MenuItem> navigationItems = new ArrayList<>();
     int currentMenuId;
+    /**
+     * The Google sign-in, which disconnecting signs out of.
+     */
+    GoogleApiClient googleApiClient;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -54,6 +60,10 @@ public class MainActivity extends BaseActivity implements DisconnectListener {
         }
 
         setContentView(R.layout.activity_main);
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(Plus.API)
+                .build();
+
         drawerLayout = (DrawerLayout) findViewById(R.id.activity_main_drawer);
         navigationList = (ListView) findViewById(R.id.activity_main_navigation);
 
@@ -80,6 +90,14 @@ public class MainActivity extends BaseActivity implements DisconnectListener {
         } else {
             currentMenuId = savedInstanceState.getInt(EXTRA_INITIAL_MENU_POSITION, R.id.nav_feed);
             setTitle(titleOf(currentMenuId));
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (googleApiClient != null) {
+            googleApiClient.connect();
         }
     }
 
@@ -162,7 +180,7 @@ public class MainActivity extends BaseActivity implements DisconnectListener {
      */
     @Override
     public void disconnect() {
-        if (!UserProfile.logout(this, null, null)) {
+        if (!UserProfile.logout(this, googleApiClient, null)) {
             ErrorReporter.logWarning(tag, new Exception("Logout did not clear the stored profile."));
         }
         EventBus.getDefault().post(new GenericFailure());

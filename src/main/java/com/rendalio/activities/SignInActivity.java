@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.Plus;
 import com.rendalio.R;
 import com.rendalio.api.APIManager;
@@ -44,7 +45,7 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Plus.API)
-                .addScope(Plus.SCOPE_PLUS_LOGIN)
+                .addScope(new Scope("https://www.googleapis.com/auth/plus.login"))
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .build();
@@ -52,20 +53,17 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
         findViewById(R.id.activity_sign_in_google_button).setOnClickListener(new SignInClickListener(this));
     }
 
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (googleApiClient.isConnected()) {
-            googleApiClient.disconnect();
-        }
-    }
-
     /**
      * Starts Google sign-in; onConnected follows with the account.
      */
     void signIn() {
         progressDialog.show();
-        googleApiClient.connect();
+        // After a failed login the client is still connected, and connect() would not call back.
+        if (googleApiClient.isConnected()) {
+            onConnected(null);
+        } else {
+            googleApiClient.connect();
+        }
     }
 
     @Override

@@ -1,0 +1,55 @@
+package com.rendalio.activities;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rendalio.R;
+import com.rendalio.fragments.AboutProfileFragment;
+import com.rendalio.models.UserProfile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ScreensAData;
+
+/** Job 9: the own profile shows the profile; EditProfileDialog's edit goes to updateProfile. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnProfileTest extends ActivityTestSupport {
+
+    @Test
+    public void viewAndEdit() throws Exception {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(context(), ProfileActivity.class)).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_profile_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        AboutProfileFragment about = fragment(activity, AboutProfileFragment.class);
+        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) about.getView()
+                .findViewById(R.id.fragment_about_profile_swipe_refresh)).isRefreshing());
+        assertEquals("me@example.com", ((TextView) about.getView()
+                .findViewById(R.id.fragment_about_profile_email_description)).getText().toString());
+
+        about.getView().findViewById(R.id.fragment_about_profile_edit).performClick();
+        AlertDialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_profile_mobile_number)).setText("+3620000000");
+        ((EditText) dialog.findViewById(R.id.dialog_edit_profile_birth_date)).setText("1950-02-03");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> ScreensAData.user(store, me, me).has("mobileNumber"));
+        assertEquals("+3620000000", ScreensAData.user(store, me, me).get("mobileNumber").getAsString());
+        assertEquals("1950-02-03", ScreensAData.user(store, me, me).get("birthdate").getAsString());
+        assertEquals("+3620000000", UserProfile.getCurrent().getMobileNumber());
+
+        ProfileActivity measurements = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(context(), ProfileActivity.class).putExtra("initial_tab", 1)).setup().get();
+        assertEquals(1, ((ViewPager) measurements.findViewById(R.id.activity_profile_view_pager)).getCurrentItem());
+    }
+}
