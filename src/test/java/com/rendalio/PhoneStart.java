@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,14 +37,15 @@ public class PhoneStart {
 
     @Test
     public void start() throws Exception {
-        ApiServer.start(8089);
+        ApiServer.start(android.net.Uri.parse(RuntimeEnvironment.getApplication()
+                .getString(R.string.api_base_url)).getPort());
         try {
             Plus.setAccount("mia@example.com", "Mia", "Self");
             Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
             SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class,
                     Shadows.shadowOf(launcher).getNextStartedActivity()).setup().get();
             show("Sign-in", signIn, "target/phone-start-sign-in.png");
-            signIn.findViewById(com.rendalio.R.id.activity_sign_in_google_button).performClick();
+            signIn.findViewById(R.id.activity_sign_in_google_button).performClick();
             for (int i = 0; i < 250 && !signIn.isFinishing(); i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);

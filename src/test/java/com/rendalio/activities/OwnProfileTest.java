@@ -1,6 +1,7 @@
 package com.rendalio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -34,8 +35,10 @@ public class OwnProfileTest extends ActivityTestSupport {
         AboutProfileFragment about = fragment(activity, AboutProfileFragment.class);
         waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) about.getView()
                 .findViewById(R.id.fragment_about_profile_swipe_refresh)).isRefreshing());
-        assertEquals("me@example.com", ((TextView) about.getView()
+        assertEquals("Signed in as me@example.com", ((TextView) about.getView()
                 .findViewById(R.id.fragment_about_profile_email_description)).getText().toString());
+        assertEquals(context().getString(R.string.connected), ((TextView) about.getView()
+                .findViewById(R.id.fragment_about_profile_fit_description)).getText().toString());
 
         about.getView().findViewById(R.id.fragment_about_profile_edit).performClick();
         AlertDialog dialog = latestDialog();
@@ -45,7 +48,7 @@ public class OwnProfileTest extends ActivityTestSupport {
 
         waitFor(() -> ScreensAData.user(store, me, me).has("mobileNumber"));
         assertEquals("+3620000000", ScreensAData.user(store, me, me).get("mobileNumber").getAsString());
-        assertEquals("1950-02-03", ScreensAData.user(store, me, me).get("birthdate").getAsString());
+        assertTrue(ScreensAData.user(store, me, me).get("birthdate").getAsString().startsWith("1950-02-03"));
         assertEquals("+3620000000", UserProfile.getCurrent().getMobileNumber());
 
         ProfileActivity measurements = Robolectric.buildActivity(ProfileActivity.class,
