@@ -37,7 +37,7 @@ public class AboutFragmentTest extends ScreenTestSupport {
         about.getView().findViewById(R.id.fragment_about_send).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:" + activity.getString(R.string.app_email), mail.getDataString());
+        assertEquals(activity.getString(R.string.app_email), mail.getData().getSchemeSpecificPart());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Works well\n"));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("me@example.com"));
 

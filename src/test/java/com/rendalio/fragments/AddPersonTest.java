@@ -66,6 +66,7 @@ public class AddPersonTest extends ScreenTestSupport {
         AlertDialog notFound = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Person not found", shadowOf(notFound).getTitle().toString());
         notFound.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
         Intent share = shadowOf(people.getActivity()).getNextStartedActivity();
         assertTrue(share.getAction().equals(Intent.ACTION_SEND)
                 || share.getAction().equals(Intent.ACTION_CHOOSER));

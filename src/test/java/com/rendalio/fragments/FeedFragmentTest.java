@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,6 +27,12 @@ import server.ScreensData;
 /** Job 2: the feed, its paging and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest extends ScreenTestSupport {
+
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+    }
 
     @Test
     public void feedPagesOpensRowsAndMaps() throws Exception {
@@ -55,29 +63,30 @@ public class FeedFragmentTest extends ScreenTestSupport {
         assertEquals(10, feed.adapter.getItemCount());
 
         // Scrolling down near the end loads the next page; an empty page ends the paging.
-        ListScrollListener scroll = new ListScrollListener(feed);
-        scroll.onScrolled(feed.recyclerView, 0, 10);
+        layOut(feed.recyclerView);
+        feed.recyclerView.scrollBy(0, 100000);
         waitFor(() -> !feed.isLoading);
         assertEquals(12, feed.adapter.getItemCount());
-        scroll.onScrolled(feed.recyclerView, 0, 10);
+        layOut(feed.recyclerView);
+        feed.recyclerView.scrollBy(0, 100000);
         waitFor(() -> !feed.isLoading);
         assertTrue(feed.hasPendingReset);
         assertEquals(2, feed.notificationOffset);
-        scroll.onScrolled(feed.recyclerView, 0, 10);
+        new ListScrollListener(feed).onScrolled(feed.recyclerView, 0, 10);
         assertFalse(feed.isLoading);
         assertEquals(12, feed.adapter.getItemCount());
 
-        feed.recyclerView.measure(0, 0);
-        feed.recyclerView.layout(0, 0, 1080, 1920);
-        FeedViewHolder row = (FeedViewHolder) feed.recyclerView.findViewHolderForAdapterPosition(0);
-        assertEquals("Ann's pulse alert", row.titleView.getText().toString());
+        feed.recyclerView.scrollToPosition(0);
+        layOut(feed.recyclerView);
+        View row = feed.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Ann's pulse alert", ((TextView) row.findViewById(R.id.item_feed_title)).getText().toString());
         assertEquals("Pulse went up to 140 bpm, above the limit of 120 bpm",
-                row.messageView.getText().toString());
+                ((TextView) row.findViewById(R.id.item_feed_message)).getText().toString());
 
-        row.itemView.performClick();
+        row.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MeasurementActivity.class.getName(), opened.getComponent().getClassName());
-        row.avatarView.performClick();
+        row.findViewById(R.id.item_feed_avatar).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -88,7 +97,7 @@ public class FeedFragmentTest extends ScreenTestSupport {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW,
                         android.net.Uri.parse("geo:47.5,19.0?q=47.5,19.0(Ann)")), maps);
-        row.locationButton.performClick();
+        row.findViewById(R.id.item_feed_ic_location).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:47.5,19.0?q=47.5,19.0(Ann)", opened.getDataString());
     }

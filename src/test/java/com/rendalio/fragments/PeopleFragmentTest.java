@@ -32,8 +32,7 @@ public class PeopleFragmentTest extends ScreenTestSupport {
         final PeopleFragment people = (PeopleFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.activity_main_container);
         waitFor(() -> people.adapter != null && !people.refreshLayout.isRefreshing());
-        people.recyclerView.measure(0, 0);
-        people.recyclerView.layout(0, 0, 1080, 1920);
+        FeedFragmentTest.layOut(people.recyclerView);
         return people;
     }
 
@@ -69,7 +68,7 @@ public class PeopleFragmentTest extends ScreenTestSupport {
                 && !people.refreshLayout.isRefreshing());
         assertFalse(ScreensData.requested(store, bob, me));
 
-        people.recyclerView.layout(0, 0, 1080, 1920);
+        FeedFragmentTest.layOut(people.recyclerView);
         row(people, 0, R.id.item_pending_connection_request_decline).performClick();
         confirm();
         waitFor(() -> !ScreensData.requested(store, cid, me) && people.adapter.getItemCount() == 2

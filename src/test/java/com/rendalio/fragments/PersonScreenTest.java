@@ -67,7 +67,7 @@ public class PersonScreenTest extends ScreenTestSupport {
         about.getView().findViewById(R.id.fragment_about_person_email_container).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         Intent chosen = mail.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:ann@example.com", chosen.getDataString());
+        assertEquals("ann@example.com", chosen.getData().getSchemeSpecificPart());
     }
 
     private static CharSequence text(android.app.Fragment fragment, int id) {

@@ -1,11 +1,17 @@
 package com.rendalio.fragments;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
+
 import com.google.gson.JsonObject;
+import com.rendalio.R;
 import com.rendalio.api.APIManager;
 import com.rendalio.models.UserProfile;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -23,7 +29,13 @@ public abstract class ScreenTestSupport {
 
     @Before
     public void startServer() throws Exception {
-        store = ApiServer.start(8089);
+        // A free port of this machine, so runs elsewhere (a started server) do not clash.
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        store = ApiServer.start(port);
+        pointAppAt("http://127.0.0.1:" + port + "/");
         me = store.addUser("me@example.com", "Mia", "Self");
         UserProfile.create(APIManager.getGson().fromJson(me, UserProfile.class));
         UserProfile.reload();
@@ -32,6 +44,25 @@ public abstract class ScreenTestSupport {
     @After
     public void stopServer() {
         ApiServer.stop();
+    }
+
+    /** Builds the app's calls again with its api_base_url setting read as the given address. */
+    private static void pointAppAt(final String url) {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Resources base = app.getResources();
+        final Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(),
+                base.getConfiguration()) {
+            @Override
+            public String getString(int id) {
+                return id == R.string.api_base_url ? url : base.getString(id);
+            }
+        };
+        APIManager.initialize(new ContextWrapper(app) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (Retrofit answers on it), at most 10 s. */

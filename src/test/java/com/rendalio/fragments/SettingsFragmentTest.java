@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 12: settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class SettingsFragmentTest extends ScreenTestSupport {
         click(settings, "pref_key_disconnect_from_google");
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(); // the dialog hands the click on through its handler
         assertFalse(UserProfile.isLoggedIn());
         assertTrue(activity.isFinishing());
         Intent signIn = shadowOf(activity).getNextStartedActivity();
