@@ -12,7 +12,7 @@ import org.joda.time.Duration;
  */
 public class PeriodicMeasurement implements Parcelable
 {
-    @SerializedName("periodicMeasurementId")
+    @SerializedName("id")
     private int id;
 
     @SerializedName("duration")
