@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.rendalio.api.APIManager;
 import com.rendalio.models.UserProfile;
@@ -77,7 +77,7 @@ public class CoreTest {
         assertEquals(45, measurement.getDurationSeconds());
         assertEquals(41.4, measurement.getLatitude(), 0);
 
-        MeasurementDraft draft = MessageCodec.unmarshall(MessageCodec.marshall((MeasurementDraft) fromJson(MEASUREMENT, Measurement.class)),
+        MeasurementDraft draft = MessageCodec.unmarshall(MessageCodec.marshall(fromJson(MEASUREMENT, MeasurementDraft.class)),
                 MeasurementDraft.CREATOR);
         assertEquals(74, draft.getMedianRate());
         assertEquals(2.2, draft.getLongitude(), 0);
@@ -126,7 +126,7 @@ public class CoreTest {
 
     @Test
     public void profileIsCreatedUpdatedAndClearedOnLogout() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         assertFalse(UserProfile.isLoggedIn());
 
         assertTrue(UserProfile.create(fromJson(USER, UserProfile.class)));
@@ -148,7 +148,7 @@ public class CoreTest {
 
     @Test
     public void errorTextsAndMapIntent() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         GsonConverter converter = new GsonConverter(APIManager.getGson());
         Response response = new Response("http://127.0.0.1/x", 400, "Bad", Collections.emptyList(),
                 new TypedString("{\"message\":\"Email taken\"}"));
