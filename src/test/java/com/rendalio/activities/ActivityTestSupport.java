@@ -9,9 +9,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.rendalio.api.APIManager;
 import com.rendalio.fragments.ScreenTestSupport;
+import com.rendalio.models.UserProfile;
 import com.rendalio.shared.models.measurements.Measurement;
 import com.rendalio.shared.models.users.User;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -22,6 +24,12 @@ import server.ScreensData;
  * Helpers of the activity tests: a connected person, measurements, fragments and dialogs.
  */
 public abstract class ActivityTestSupport extends ScreenTestSupport {
+
+    /** Leaves no stored or cached profile to the tests that run next. */
+    @After
+    public void signOut() {
+        UserProfile.logout(context(), null, null);
+    }
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
