@@ -11,7 +11,7 @@ import com.rendalio.shared.models.users.User;
 import com.rendalio.shared.models.users.UserPayload;
 import com.rendalio.shared.models.users.UserResponse;
 import com.rendalio.utils.AppUtils;
-import com.squareup.b.al;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -23,13 +23,13 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
     final ConnectionActionListener listener;
 
     @Override
-    public ConnectionViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public ConnectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(ConnectionViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+    public void onBindViewHolder(ConnectionViewHolder holder, int position) {
+        bindItemViewHolder(holder, position);
     }
 
     /**
@@ -42,7 +42,7 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
         this.listener = listener;
     }
 
-    public ConnectionViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ConnectionViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         View view = null;
         // viewType must be 0 or 1, as returned by a(int). It also tells the holder which ids to
@@ -60,15 +60,15 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
         return new ConnectionViewHolder(view, viewType);
     }
 
-    public void bindViewHolder(final ConnectionViewHolder holder, final int position) {
+    public void bindItemViewHolder(final ConnectionViewHolder holder, final int position) {
 
         if (getItem(position) instanceof UserResponse) {
             final User user = ((UserResponse) getItem(position)).getUser();
 
-            al.a(context)
-                    .a(user.getAvatarUrl())
-                    .a(R.drawable.ic_person_black_48dp_tinted)
-                    .a(holder.avatarView);
+            Picasso.with(context)
+                    .load(user.getAvatarUrl())
+                    .placeholder(R.drawable.ic_person_black_48dp_tinted)
+                    .into(holder.avatarView);
             holder.nameView.setText(user.getFullName());
             // An icon is yellow when the matching alert is set, and grey when it is null.
             if (null == user.getMeasurementAlert()) {
@@ -117,10 +117,10 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
             // ClassCastException.
             final ConnectionRequest request = (ConnectionRequest) getItem(position);
             final User user = request.getRequester();
-            al.a(context)
-                    .a(user.getAvatarUrl())
-                    .a(R.drawable.ic_person_black_48dp_tinted)
-                    .a(holder.avatarView);
+            Picasso.with(context)
+                    .load(user.getAvatarUrl())
+                    .placeholder(R.drawable.ic_person_black_48dp_tinted)
+                    .into(holder.avatarView);
 
             final String title = String.format(context.getString(R.string.someones_invitation_waiting), user.getFullName());
             holder.nameView.setText(title);
@@ -142,7 +142,7 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
 
         return getItem(position) instanceof UserResponse ? 0 : 1;
     }

@@ -19,13 +19,13 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
     final User user;
 
     @Override
-    public MeasurementViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public MeasurementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(MeasurementViewHolder holder, int position) {
-        bindViewHolder(holder, position);
+    public void onBindViewHolder(MeasurementViewHolder holder, int position) {
+        bindItemViewHolder(holder, position);
     }
 
     public MeasurementAdapter(User user,
@@ -35,14 +35,14 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
         this.user = user;
     }
 
-    public MeasurementViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MeasurementViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_measurement, parent, false);
         return new MeasurementViewHolder(view);
     }
 
-    public void bindViewHolder(MeasurementViewHolder holder, int position) {
+    public void bindItemViewHolder(MeasurementViewHolder holder, int position) {
         final Measurement measurement = getItem(position);
         String completed = context.getString(R.string.completed);
         // Shows the "completed" label, a space, then the relative end time.
@@ -66,7 +66,7 @@ public class MeasurementAdapter extends ItemListAdapter<Measurement, Measurement
         }
         // The click listener reads the adapter's user, not one from the measurement.
         holder.card.setOnClickListener(new MeasurementClickListener(this, measurement));
-        final Drawable detectedActivity = getActivityIcon(measurement.getActivityType());
+        final Drawable detectedActivity = getActivityIcon(measurement.getActivity());
         if (null == detectedActivity) {
             holder.activityIconView.setVisibility(View.GONE);
         } else {
