@@ -2,13 +2,16 @@ package com.rendalio.activities;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.rendalio.R;
+import com.rendalio.dialogs.StartMeasurementDialog;
 import com.rendalio.models.UserProfile;
 
 /**
  * The own profile: about and the own measurements in a pager. The extra "initial_tab" picks the
- * page shown first (1 = measurements).
+ * page shown first (1 = measurements). The measure action measures one's own pulse on the watch.
  */
 public class ProfileActivity extends BaseActivity {
 
@@ -29,5 +32,21 @@ public class ProfileActivity extends BaseActivity {
         if (savedInstanceState == null) {
             pager.setCurrentItem(getIntent().getIntExtra(EXTRA_INITIAL_TAB, 0));
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(final Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_person, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == R.id.action_measure) {
+            StartMeasurementDialog.newInstance(UserProfile.getCurrent(), new OwnMeasurementListener(this))
+                    .show(getFragmentManager(), "startMeasurement");
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
@@ -17,6 +19,8 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.rendalio.R;
+import com.rendalio.activities.ProfileActivity;
 import com.rendalio.shared.MessageCodec;
 import com.rendalio.shared.events.app.ConnectionChangedEvent;
 import com.rendalio.shared.events.app.ConnectionResponseEvent;
@@ -32,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,7 +116,11 @@ public class PhoneServicesTest {
 
     @Test
     public void requestWithoutWatchUploadsError2() throws Exception {
-        MobileService.start(new MeasurementRequest(MeasurementRequest.SHORT_DURATION), harness.app);
+        // Measure one's own pulse from the profile screen's measure action.
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        shadowOf(profile).clickMenuItem(R.id.action_measure);
+        harness.pump();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         harness.waitFor(() -> harness.store != null && count() == 1);
         assertEquals(2, harness.measurements().get(0).getAsJsonObject().getAsJsonObject("error").get("code").getAsInt());
     }
