@@ -9,9 +9,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.PowerManager;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -416,14 +414,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
                 service.wakeLock.release();
                 ItemListAdapter.debug(tag, "Released wakelock.");
             }
-            // Posted, so the next request begins after onSensorChanged has finished this
-            // measurement (it clears measuring after sending), even when the result comes at once.
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    service.processNextRequest();
-                }
-            });
+            service.processNextRequest();
         }
     }
 

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -117,10 +118,11 @@ public class PhoneServicesTest {
     @Test
     public void requestWithoutWatchUploadsError2() throws Exception {
         // Measure one's own pulse from the profile screen's measure action.
-        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-        shadowOf(profile).clickMenuItem(R.id.action_measure);
+        ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();
+        shadowOf(profile.get()).clickMenuItem(R.id.action_measure);
         harness.pump();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        profile.pause().stop().destroy();
         harness.waitFor(() -> harness.store != null && count() == 1);
         assertEquals(2, harness.measurements().get(0).getAsJsonObject().getAsJsonObject("error").get("code").getAsInt());
     }
