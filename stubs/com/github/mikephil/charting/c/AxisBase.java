@@ -22,15 +22,4 @@ public class AxisBase extends ComponentBase {
         drawLabels = enabled;
     }
 
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
-
-    public boolean isDrawAxisLineEnabled() {
-        return drawAxisLine;
-    }
-
-    public boolean isDrawLabelsEnabled() {
-        return drawLabels;
-    }
 }

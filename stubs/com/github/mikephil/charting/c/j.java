@@ -10,7 +10,4 @@ public final class j extends AxisBase {
         this.position = position;
     }
 
-    public k getPosition() {
-        return position;
-    }
 }

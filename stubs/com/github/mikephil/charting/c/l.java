@@ -28,19 +28,4 @@ public final class l extends AxisBase {
         this.maximum = maximum;
     }
 
-    public com.github.mikephil.charting.h.j getValueFormatter() {
-        return valueFormatter;
-    }
-
-    public boolean isStartAtZeroEnabled() {
-        return startAtZero;
-    }
-
-    public float getAxisMinValue() {
-        return minimum;
-    }
-
-    public float getAxisMaxValue() {
-        return maximum;
-    }
 }

@@ -68,55 +68,28 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         gridBackgroundColor = color;
     }
 
-    public int getGridBackgroundColor() {
-        return gridBackgroundColor;
-    }
-
     public void setBorderColor(int color) {
         borderColor = color;
-    }
-
-    public int getBorderColor() {
-        return borderColor;
     }
 
     public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
 
-    public boolean isHighlightEnabled() {
-        return highlightEnabled;
-    }
-
     public void setDoubleTapToZoomEnabled(boolean enabled) {
         doubleTapToZoomEnabled = enabled;
-    }
-
-    public boolean isDoubleTapToZoomEnabled() {
-        return doubleTapToZoomEnabled;
     }
 
     public void setPinchZoom(boolean enabled) {
         pinchZoomEnabled = enabled;
     }
 
-    public boolean isPinchZoomEnabled() {
-        return pinchZoomEnabled;
-    }
-
     public void setTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return touchEnabled;
     }
 
     public void setMaxVisibleValueCount(int count) {
         maxVisibleValueCount = count;
     }
 
-    public int getMaxVisibleValueCount() {
-        return maxVisibleValueCount;
-    }
 }

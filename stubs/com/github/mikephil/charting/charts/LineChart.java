@@ -30,20 +30,8 @@ public class LineChart extends Chart<i> {
         animationMillisY = millisY;
     }
 
-    public int getAnimationMillisX() {
-        return animationMillisX;
-    }
-
-    public int getAnimationMillisY() {
-        return animationMillisY;
-    }
-
     public void setHardwareAccelerationEnabled(boolean enabled) {
         hardwareAccelerationEnabled = enabled;
-    }
-
-    public boolean isHardwareAccelerationEnabled() {
-        return hardwareAccelerationEnabled;
     }
 
     @Override

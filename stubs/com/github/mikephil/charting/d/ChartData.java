@@ -2,7 +2,6 @@
 package com.github.mikephil.charting.d;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class ChartData<S extends DataSet<?>> {
@@ -21,15 +20,8 @@ public class ChartData<S extends DataSet<?>> {
         this.valueFormatter = valueFormatter;
     }
 
-    public List<String> getXVals() {
-        return Collections.unmodifiableList(xValues);
-    }
-
     public S getDataSet() {
         return dataSet;
     }
 
-    public com.github.mikephil.charting.h.j getValueFormatter() {
-        return valueFormatter;
-    }
 }

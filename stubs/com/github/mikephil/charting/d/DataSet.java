@@ -31,15 +31,4 @@ public class DataSet<E extends h> {
         return Collections.unmodifiableList(entries);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
 }

@@ -16,7 +16,4 @@ public final class b_2 extends DataSet<c_2> {
         this.colors = colors.clone();
     }
 
-    public int[] getColors() {
-        return colors.clone();
-    }
 }

@@ -15,7 +15,4 @@ public class h {
         return value;
     }
 
-    public int getXIndex() {
-        return xIndex;
-    }
 }

@@ -42,11 +42,4 @@ public final class j extends DataSet<h> {
         return lineWidth;
     }
 
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
-    public int getCircleColor() {
-        return circleColor;
-    }
 }

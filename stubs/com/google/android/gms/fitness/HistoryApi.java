@@ -23,8 +23,4 @@ public final class HistoryApi {
         return new PendingResult<>(Status.SUCCESS);
     }
 
-    /** The data sets inserted so far (read back by tests). */
-    public synchronized List<DataSet> getDataSets() {
-        return new ArrayList<>(dataSets);
-    }
 }

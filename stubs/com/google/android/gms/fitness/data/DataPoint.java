@@ -24,7 +24,4 @@ public final class DataPoint {
         return values.computeIfAbsent(field, key -> new Value());
     }
 
-    public long getTimestamp(TimeUnit unit) {
-        return unit.convert(timestampNanos, TimeUnit.NANOSECONDS);
-    }
 }

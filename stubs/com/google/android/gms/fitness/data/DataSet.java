@@ -2,7 +2,6 @@
 package com.google.android.gms.fitness.data;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class DataSet {
@@ -27,10 +26,6 @@ public final class DataSet {
     /** Adds a data point. */
     public void a(DataPoint dataPoint) {
         dataPoints.add(dataPoint);
-    }
-
-    public List<DataPoint> getDataPoints() {
-        return Collections.unmodifiableList(dataPoints);
     }
 
     @Override
