@@ -7,8 +7,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -23,7 +27,8 @@ import java.util.UUID;
  * measurements by person, measurement requests, feed items. Objects are kept as the JSON the app
  * reads (field names of the app's models); lists are newest first and paged by PAGE_SIZE.
  * Measurement alerts and periodic measurements are kept on their target user, as
- * "measurementAlertType" and "periodicMeasurement", each with an "id".
+ * "measurementAlertType" and "periodicMeasurement", each with an "id". A user's "lastSeen" is the
+ * time of its last call; the stats of a returned user are computed then (see withStats).
  */
 public class Store {
 
@@ -121,6 +126,7 @@ public class Store {
         if (personId == null) {
             throw new Failure(401, "Not signed in.");
         }
+        users.get(personId).addProperty("lastSeen", now());
         return personId;
     }
 
@@ -155,6 +161,7 @@ public class Store {
             user = users.get(personId);
         }
         user.addProperty("lastLoginTime", now());
+        user.addProperty("lastSeen", now());
         return profile(personId);
     }
 
@@ -180,7 +187,7 @@ public class Store {
                 && !requested(personId, caller)) {
             throw new Failure(403, "Not connected.");
         }
-        return user.deepCopy();
+        return withStats(user);
     }
 
     /**
@@ -188,14 +195,14 @@ public class Store {
      */
     synchronized JsonObject searchUser(String email) {
         Integer personId = email == null ? null : emails.get(email.trim().toLowerCase(Locale.ROOT));
-        return personId == null ? null : users.get(personId).deepCopy();
+        return personId == null ? null : withStats(users.get(personId));
     }
 
     synchronized JsonArray getConnections(int caller) {
         JsonArray list = new JsonArray();
         for (int personId : connected(caller)) {
             JsonObject response = new JsonObject();
-            response.add("user", users.get(personId).deepCopy());
+            response.add("user", withStats(users.get(personId)));
             list.add(response);
         }
         return list;
@@ -207,7 +214,7 @@ public class Store {
         if (requests != null) {
             for (Map.Entry<Integer, String> request : requests.entrySet()) {
                 JsonObject item = new JsonObject();
-                item.add("requester", users.get(request.getKey()).deepCopy());
+                item.add("requester", withStats(users.get(request.getKey())));
                 item.addProperty("requestTime", request.getValue());
                 list.add(item);
             }
@@ -225,7 +232,7 @@ public class Store {
         }
         connectionRequests.computeIfAbsent(personId, k -> new LinkedHashMap<>())
                 .putIfAbsent(caller, now());
-        return user.deepCopy();
+        return withStats(user);
     }
 
     /**
@@ -242,11 +249,11 @@ public class Store {
             connected(caller).add(requesterId);
             connected(requesterId).add(caller);
         }
-        return users.get(requesterId).deepCopy();
+        return withStats(users.get(requesterId));
     }
 
     /**
-     * Stores the caller's measurement (rate: the draft's median, else the pulses' mean). One out
+     * Stores the caller's measurement (rate: the median of the pulses' rounded rates). One out
      * of the range of the caller's measurement alert goes to the feed of the alert's setter.
      */
     synchronized JsonObject createMeasurement(int caller, JsonObject draft) {
@@ -423,7 +430,7 @@ public class Store {
     }
 
     private JsonObject profile(int personId) {
-        JsonObject profile = users.get(personId).deepCopy();
+        JsonObject profile = withStats(users.get(personId));
         JsonObject accessToken = new JsonObject();
         for (Map.Entry<String, Integer> token : tokens.entrySet()) {
             if (token.getValue() == personId) {
@@ -464,16 +471,73 @@ public class Store {
         return list;
     }
 
+    /**
+     * The median of the pulses' rounded rates, as the app's draft computes it; 0 without pulses.
+     */
     private static float rate(JsonObject draft) {
-        if (draft.has("medianRate") && draft.get("medianRate").getAsFloat() > 0) {
-            return draft.get("medianRate").getAsFloat();
-        }
-        float sum = 0;
         JsonArray pulses = draft.getAsJsonArray("pulses");
-        for (JsonElement pulse : pulses) {
-            sum += pulse.getAsJsonObject().get("rate").getAsFloat();
+        int[] rates = new int[pulses.size()];
+        for (int i = 0; i < rates.length; i++) {
+            rates[i] = Math.round(pulses.get(i).getAsJsonObject().get("rate").getAsFloat());
         }
-        return pulses.isEmpty() ? 0 : sum / pulses.size();
+        if (rates.length == 0) {
+            return 0;
+        }
+        Arrays.sort(rates);
+        int middle = rates.length / 2;
+        return rates.length % 2 == 1 ? rates[middle]
+                : Math.round((rates[middle - 1] + rates[middle]) / 2.0);
+    }
+
+    /**
+     * A copy of the user with the stats that only the server knows: the average rate of the
+     * measurements that ended today (the server's day) and in the last 7 days, and the number of
+     * out-of-range alerts on the user in those times.
+     */
+    private JsonObject withStats(JsonObject user) {
+        int personId = user.get("personId").getAsInt();
+        Instant today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant();
+        Instant weekAgo = Instant.now().minus(7, ChronoUnit.DAYS);
+        float sumToday = 0;
+        float sumWeek = 0;
+        int countToday = 0;
+        int countWeek = 0;
+        for (JsonObject measurement : list(measurements, personId)) {
+            Instant end = instant(measurement, "endTime");
+            float rate = number(measurement, "rate");
+            if (end != null && rate > 0 && end.isAfter(weekAgo)) {
+                sumWeek += rate;
+                countWeek++;
+                if (!end.isBefore(today)) {
+                    sumToday += rate;
+                    countToday++;
+                }
+            }
+        }
+        int alertsToday = 0;
+        int alertsWeek = 0;
+        for (List<JsonObject> feed : feeds.values()) {
+            for (JsonObject item : feed) {
+                Instant time = instant(item, "eventTime");
+                if ("measurement_notification_type".equals(string(item, "type"))
+                        && item.getAsJsonObject("user").get("personId").getAsInt() == personId
+                        && time != null && time.isAfter(weekAgo)) {
+                    alertsWeek++;
+                    alertsToday += time.isBefore(today) ? 0 : 1;
+                }
+            }
+        }
+        JsonObject copy = user.deepCopy();
+        copy.addProperty("averagePulseToday", countToday == 0 ? 0 : sumToday / countToday);
+        copy.addProperty("averagePulseLast7Days", countWeek == 0 ? 0 : sumWeek / countWeek);
+        copy.addProperty("numberOfAlertsTriggeredToday", alertsToday);
+        copy.addProperty("numberOfAlertsTriggeredLast7Days", alertsWeek);
+        return copy;
+    }
+
+    private static Instant instant(JsonObject object, String key) {
+        String value = string(object, key);
+        return value == null ? null : OffsetDateTime.parse(value).toInstant();
     }
 
     private static String string(JsonObject object, String key) {

@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements DisconnectListener {
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent.hasExtra(EXTRA_INITIAL_MENU_POSITION) && UserProfile.isLoggedIn()) {
-            select(intent.getIntExtra(EXTRA_INITIAL_MENU_POSITION, R.id.nav_feed),
-                    intent.getBooleanExtra(EXTRA_LAUNCHED_FROM_NOTIFICATION, false));
+            // The running activity has already had the sticky event, so the list loads itself.
+            select(intent.getIntExtra(EXTRA_INITIAL_MENU_POSITION, R.id.nav_feed), false);
         }
     }
 

@@ -68,7 +68,15 @@ public class SignInActivity extends BaseActivity implements GoogleApiClient.Conn
 
     @Override
     public void onConnected(final Bundle bundle) {
-        final GoogleAccountData account = new GoogleAccountData(googleApiClient, this);
+        final GoogleAccountData account;
+        try {
+            account = new GoogleAccountData(googleApiClient, this);
+        } catch (NullPointerException | IllegalArgumentException e) {
+            ErrorReporter.logWarning(tag, e);
+            progressDialog.dismiss();
+            AppUtils.showErrorMessage(R.string.sign_in_failed, this);
+            return;
+        }
         APIManager.getApiRequests().login(account, new LoginCallback(this));
     }
 

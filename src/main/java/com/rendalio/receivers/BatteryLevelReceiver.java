@@ -3,6 +3,7 @@ package com.rendalio.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import com.rendalio.api.APIManager;
@@ -26,8 +27,11 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_BATTERY_LOW)) {
             ErrorReporter.logInfo(TAG, "Battery level is low.");
-            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+            // ACTION_BATTERY_LOW has no extras: the level is in the sticky ACTION_BATTERY_CHANGED.
+            Intent status = context.getApplicationContext()
+                    .registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            int level = status.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = status.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
             if (level == -1 || scale == -1) {
                 ErrorReporter.logException(TAG, new Exception("Unknown battery level."));

@@ -205,14 +205,13 @@ public class GcmIntentService extends IntentService {
         Intent mainActivity = new Intent(this, MainActivity.class);
 
         // The back stack is MainActivity, then PersonActivity, then MeasurementActivity, so Back
-        // from the measurement goes to the person first. All of these stacks use request code 0
-        // with FLAG_UPDATE_CURRENT. A later notification targeting the same activities replaces
-        // the extras of this PendingIntent.
+        // from the measurement goes to the person first. Each stack uses its notification's id as
+        // the request code, so a later notification does not replace the extras of this one.
         PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
                 .addNextIntent(mainActivity)
                 .addNextIntent(personIntent)
                 .addNextIntent(measurementsIntent)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent(user.getPersonId() + 6, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(notifyPendingIntent);
 
         addActions(mBuilder, bigStyle, user);
@@ -376,7 +375,7 @@ public class GcmIntentService extends IntentService {
                 .addNextIntent(mainActivity)
                 .addNextIntent(personIntent)
                 .addNextIntent(measurementsIntent)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(notifyPendingIntent);
 
         addLargeIcon(mBuilder, bigStyle, measuringUser);
@@ -419,7 +418,7 @@ public class GcmIntentService extends IntentService {
         PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
                 .addNextIntent(mainActivity)
                 .addNextIntent(personIntent)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent(4, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(notifyPendingIntent);
 

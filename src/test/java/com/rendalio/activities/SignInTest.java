@@ -1,11 +1,15 @@
 package com.rendalio.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.gms.plus.Plus;
 import com.rendalio.R;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the logged-out launcher opens sign-in; signing in stores the profile and opens main. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,31 @@ public class SignInTest extends ActivityTestSupport {
         MainActivity signedIn = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         assertTrue(!signedIn.isFinishing());
         fragment(signedIn, FeedFragment.class);
+    }
+
+    @Test
+    public void accountWithoutEmailIsRefused() throws Exception {
+        UserProfile.logout(context(), null, null);
+        Plus.setAccount("", "Nia", "New");
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        signIn.findViewById(R.id.activity_sign_in_google_button).performClick();
+        settle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows(signIn.getWindow().getDecorView(), signIn.getString(R.string.sign_in_failed)));
+        assertFalse(signIn.isFinishing());
+        assertFalse(UserProfile.isLoggedIn());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

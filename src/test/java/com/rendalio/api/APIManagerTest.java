@@ -26,7 +26,9 @@ import com.rendalio.shared.models.users.UserResponse;
 import java.util.List;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.Duration;
+import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -82,6 +84,16 @@ public class APIManagerTest {
         assertEquals("90", gson.toJson(Duration.standardSeconds(90)));
         assertEquals(Duration.standardSeconds(1),
                 gson.fromJson(gson.toJson(Duration.millis(1500)), Duration.class));
+
+        // A birth date keeps its day west of UTC, where midnight UTC is the evening before.
+        DateTimeZone zone = DateTimeZone.getDefault();
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        try {
+            LocalDate birthdate = new LocalDate(1961, 7, 14);
+            assertEquals(birthdate, gson.fromJson(gson.toJson(birthdate), LocalDate.class));
+        } finally {
+            DateTimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.rendalio.shared.events.app.ConnectionChangedEvent;
 import com.rendalio.shared.events.app.ConnectionResponseEvent;
 import com.rendalio.shared.events.app.FeedRefreshEvent;
 import com.rendalio.shared.events.push.MeasurementEvent;
+import com.rendalio.shared.models.measurements.Measurement;
 import com.rendalio.shared.models.measurements.MeasurementDraft;
 import com.rendalio.shared.models.measurements.MeasurementRequest;
 import com.rendalio.shared.models.measurements.Pulse;
@@ -51,6 +52,7 @@ import de.greenrobot.event.EventBus;
 public class PhoneServicesTest {
 
     private static final String USER = "{\"personId\":7,\"firstName\":\"Bob\",\"email\":\"bob@example.com\"}";
+    private static final String LIAM = "{\"personId\":8,\"firstName\":\"Liam\",\"email\":\"liam@example.com\"}";
 
     private Harness harness;
     private NotificationManager notifications;
@@ -99,8 +101,9 @@ public class PhoneServicesTest {
                 "Bob accepted your connection request", "Check Bob's pulse");
         assertTexts(push(4, "type", "measurement_error_push", "requested", USER, "error", "{\"code\":2}"),
                 "Bob's measurement failed", "No watch is connected.");
-        String alert = "{\"type\":\"measurement_notification_type\",\"user\":" + USER + ",\"measurement\":" + measurement + "}";
-        assertTexts(push(13, "type", "notification_push", "notification", alert), "Bob's pulse alert", "Average: 72 bpm");
+        String high = "{\"rate\":130,\"endTime\":\"2026-01-02T11:00:00.000Z\",\"user\":" + LIAM + "}";
+        String alert = "{\"type\":\"measurement_notification_type\",\"user\":" + LIAM + ",\"measurement\":" + high + "}";
+        assertTexts(push(14, "type", "notification_push", "notification", alert), "Liam's pulse alert", "Average: 130 bpm");
         assertTexts(push(5, "type", "something_new"), "Test", "Test notification");
 
         harness.waitFor(() -> events.size() == 4);
@@ -108,6 +111,11 @@ public class PhoneServicesTest {
         assertTrue(events.get(1) instanceof ConnectionChangedEvent);
         assertTrue(((ConnectionResponseEvent) events.get(2)).getFlag());
         assertTrue(events.get(3) instanceof FeedRefreshEvent);
+
+        // The earlier measurement's tap still opens Bob's measurement, not Liam's alert.
+        shadowOf(notifications).getNotification(1).contentIntent.send();
+        Intent opened = shadowOf(harness.app).getNextStartedActivity();
+        assertEquals(72, ((Measurement) opened.getParcelableExtra("measurement")).getRate());
 
         // A measurement request push starts the relay with the request.
         harness.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
@@ -147,10 +155,12 @@ public class PhoneServicesTest {
 
     @Test
     public void batteryLowSavesAndSendsTheLevel() throws Exception {
-        harness.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 15).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        harness.waitFor(() -> Math.round(savedLevel()) == 15);
-        harness.waitFor(() -> Math.round(serverLevel()) == 15);
+        // As the system sends it: the level in the sticky battery status, none on the low intent.
+        harness.app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 14).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        harness.app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        harness.waitFor(() -> Math.round(savedLevel()) == 14);
+        harness.waitFor(() -> Math.round(serverLevel()) == 14);
     }
 
     private int count() {

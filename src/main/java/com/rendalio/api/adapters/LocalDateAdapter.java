@@ -16,12 +16,12 @@ import org.joda.time.LocalDate;
 public class LocalDateAdapter implements JsonDeserializer<LocalDate>, JsonSerializer<LocalDate> {
 
     /**
-     * Any ISO date-time string is accepted; the date is taken after converting it to the default
-     * time zone.
+     * Any ISO date-time string is accepted; the date is taken after converting it to UTC, the zone
+     * it is written in.
      */
     @Override
     public LocalDate deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        return new DateTime(json.getAsString()).toLocalDate();
+        return new DateTime(json.getAsString(), DateTimeZone.UTC).toLocalDate();
     }
 
     /**
