@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * signed-in user. Errors answer with {"code", "message"}.
  *
  * Run alone: {@code mvn -q exec:java -Dexec.mainClass=server.ApiServer [-Dexec.args=PORT]}. In
- * tests: {@link #start(int)}, {@link #store()} to put data on it, {@link #stop()}.
+ * tests: {@link #start(int)}, whose store takes the data, and {@link #stop()}.
  */
 public class ApiServer implements HttpHandler {
 
@@ -45,7 +45,6 @@ public class ApiServer implements HttpHandler {
     private static final String SETTING = "src/main/res/values/api.xml";
 
     private static HttpServer httpServer;
-    private static Store store;
 
     private final Store data;
 
@@ -60,7 +59,7 @@ public class ApiServer implements HttpHandler {
      */
     public static synchronized Store start(int port) throws IOException {
         stop();
-        store = new Store();
+        Store store = new Store();
         httpServer = HttpServer.create(
                 new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext("/", new ApiServer(store));
@@ -75,13 +74,6 @@ public class ApiServer implements HttpHandler {
             ((java.util.concurrent.ExecutorService) httpServer.getExecutor()).shutdownNow();
             httpServer = null;
         }
-    }
-
-    /**
-     * The running server's data, or null.
-     */
-    public static synchronized Store store() {
-        return store;
     }
 
     /**

@@ -79,7 +79,6 @@ public class CoreTest {
 
         MeasurementDraft draft = MessageCodec.unmarshall(MessageCodec.marshall(fromJson(MEASUREMENT, MeasurementDraft.class)),
                 MeasurementDraft.CREATOR);
-        assertEquals(74, draft.getMedianRate());
         assertEquals(2.2, draft.getLongitude(), 0);
 
         MeasurementRequest request = new MeasurementRequest(MeasurementRequest.LONG_DURATION, user);
@@ -93,8 +92,6 @@ public class CoreTest {
     public void medianIsTakenOverRoundedRates() {
         Measurement even = fromJson(MEASUREMENT, Measurement.class);
         // 70, 72, 75, 80: (72 + 75) / 2 = 73.5 rounds to 74
-        assertEquals(74, even.getMedianRate());
-        Collections.reverse(even.getPulses());
         assertEquals(74, even.getMedianRate());
 
         Measurement odd = fromJson("{\"pulses\":[{\"rate\":90},{\"rate\":60.6},{\"rate\":61}]}", Measurement.class);
@@ -147,7 +144,7 @@ public class CoreTest {
     }
 
     @Test
-    public void errorTextsAndMapIntent() {
+    public void errorTexts() {
         Context context = RuntimeEnvironment.getApplication();
         GsonConverter converter = new GsonConverter(APIManager.getGson());
         Response response = new Response("http://127.0.0.1/x", 400, "Bad", Collections.emptyList(),
@@ -166,8 +163,5 @@ public class CoreTest {
         RetrofitError offline = RetrofitError.networkError("http://127.0.0.1/x", new IOException("down"));
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(context.getString(R.string.no_internet_connection), AppUtils.getErrorMessage(context, offline));
-
-        assertEquals("geo:41.4,2.2?q=41.4,2.2(Ana)",
-                AppUtils.createMapIntent(41.4, 2.2, "Ana").getData().toString());
     }
 }

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 /**
  * Starts the watch program (RendaLioWearApplication, MeasureActivity) on a round watch screen,
  * measures once with a simulated heart-rate sensor, prints the texts on the screen and writes
- * target/watch.png (START_WATCH.md).
+ * target/watch.png (README, "Start").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RendaLioWearApplication.class, qualifiers = "w320dp-h320dp-round-watch-xhdpi")

@@ -32,9 +32,7 @@ public class ChartActivity extends BaseActivity {
 
         final User person = getIntent().getParcelableExtra(EXTRA_PERSON);
         final Measurement measurement = getIntent().getParcelableExtra(EXTRA_MEASUREMENT);
-        if (person != null) {
-            setTitle(person.getFullName());
-        }
+        setTitle(person.getFullName());
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }

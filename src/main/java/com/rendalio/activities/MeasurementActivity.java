@@ -24,16 +24,10 @@ public class MeasurementActivity extends BaseActivity {
     User person;
     Measurement measurement;
 
-    /**
-     * A context that is not an activity starts the screen in a new task.
-     */
     public static void start(final User person, final Measurement measurement, final Context context) {
         final Intent intent = new Intent(context, MeasurementActivity.class);
         intent.putExtra(EXTRA_PERSON, person);
         intent.putExtra(EXTRA_MEASUREMENT, measurement);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 

@@ -28,15 +28,8 @@ public class PersonActivity extends BaseActivity {
         return intent;
     }
 
-    /**
-     * A context that is not an activity starts the screen in a new task.
-     */
     public static void start(final Context context, final User person) {
-        final Intent intent = createIntent(context, person);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(createIntent(context, person));
     }
 
     @Override

@@ -45,8 +45,8 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
     public ConnectionViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         View view = null;
-        // viewType must be 0 or 1, as returned by a(int). It also tells the holder which ids to
-        // look up.
+        // viewType must be 0 or 1, as returned by getItemViewType(int). It also tells the holder
+        // which ids to look up.
         switch (viewType) {
             case 0:
                 view = LayoutInflater.from(parent.getContext())

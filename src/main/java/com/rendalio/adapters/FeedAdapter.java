@@ -99,8 +99,8 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
                 holder.averageRateView.setVisibility(View.GONE);
                 holder.titleView.setText(String.format(context.getString(R.string.someones_battery_alert), user.getFirstName()));
                 String message;
-                // A BatteryLevelNotificationItem must be either a phone or a wearable alert. Any other subtype
-                // fails the cast below.
+                // A BatteryLevelNotificationItem must be either a phone or a wearable alert. Any other
+                // subtype fails the cast below.
                 if (item instanceof BatteryAlertNotificationItem) {
                     final BatteryAlertNotificationItem phoneBatteryAlert = (BatteryAlertNotificationItem) item;
                     message = context.getString(R.string.someones_phones_battery_alert_message);

@@ -90,8 +90,8 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
     @Override
     public void onEvent(Event event) {
         super.onEvent(event);
-        // The base handler runs first. Then each failure event drives the add button using the
-        // animation choice it carries.
+        // The base handler runs first. Then each failure event moves the add button out of the way
+        // of the snackbar it carries, or back.
         if (event instanceof ApiFailure)
             AppUtils.hideFab(addFab, ((ApiFailure) event).getResponse());
         else if (event instanceof NetworkFailure)

@@ -3,7 +3,7 @@ package com.rendalio.fragments;
 import android.view.View;
 
 /**
- * Passes the feedbackInput text as typed to AboutFragment.search.
+ * Passes the feedbackInput text as typed to AboutFragment.sendFeedback.
  */
 class SearchButtonClickListener implements View.OnClickListener {
 

@@ -71,8 +71,8 @@ public class GcmIntentService extends IntentService {
         ErrorReporter.logInfo(TAG, "Received a push.");
         if (!UserProfile.isLoggedIn()) {
             ErrorReporter.logWarning(TAG, new Exception("User is logged out, ignoring push."));
-            // Every exit path hands the intent to GcmReceiver.a. Any new early return must do the
-            // same.
+            // Every exit path hands the intent to GcmReceiver.completeWakefulIntent. Any new early
+            // return must do the same.
             GcmReceiver.completeWakefulIntent(intent);
             return;
         }

@@ -392,8 +392,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     }
 
     /**
-     * Result of sending a finished measurement. Named like the phone's DataSyncCallback, which
-     * takes a MobileService, so it is nested here. The measurement is over either way: its wake lock
+     * Result of sending a finished measurement. The measurement is over either way: its wake lock
      * is released and the next queued request is measured.
      */
     static final class DataSyncCallback implements ResultCallback<g> {
@@ -419,8 +418,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     }
 
     /**
-     * Result of sending one pulse. Named like the phone's MeasurementUploadCallback, which takes a
-     * MobileService, so it is nested here; it only logs.
+     * Result of sending one pulse; it only logs.
      */
     static final class MeasurementUploadCallback implements ResultCallback<g> {
         final WearableService service;

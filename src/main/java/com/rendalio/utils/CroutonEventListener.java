@@ -5,8 +5,8 @@ import com.rendalio.events.ApiFailure;
 import com.rendalio.events.NetworkFailure;
 
 /**
- * Only onShow and onDismiss act, each wrapping the crouton in an ApiFailure or NetworkFailure event; the other
- * four do nothing.
+ * Only onShow and onDismiss act, each wrapping the crouton in an ApiFailure or NetworkFailure
+ * event; the other four do nothing.
  */
 final class CroutonEventListener implements com.nispok.snackbar.listeners.EventListener {
 

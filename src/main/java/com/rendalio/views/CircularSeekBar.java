@@ -12,7 +12,7 @@ import com.rendalio.R;
 
 /**
  * A seek bar on a circle: progress runs clockwise from the top, 0 to max. It is moved by touching
- * the ring or through {@link #setProgress(int)}.
+ * the ring.
  */
 public class CircularSeekBar extends View {
 
@@ -24,10 +24,6 @@ public class CircularSeekBar extends View {
     private int max = 100;
     private int progress;
     private SeekBarChangeListener listener;
-
-    public CircularSeekBar(final Context context) {
-        this(context, null);
-    }
 
     public CircularSeekBar(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -45,10 +41,6 @@ public class CircularSeekBar extends View {
         this.listener = listener;
     }
 
-    public int getMax() {
-        return max;
-    }
-
     /**
      * Progress above the new maximum is lowered to it.
      */
@@ -62,10 +54,6 @@ public class CircularSeekBar extends View {
 
     public int getProgress() {
         return progress;
-    }
-
-    public void setProgress(final int progress) {
-        updateProgress(progress, false);
     }
 
     private void updateProgress(final int newProgress, final boolean fromUser) {

@@ -42,10 +42,6 @@ public class LogoView extends View {
     private ReadyListener readyListener;
     private boolean ready;
 
-    public LogoView(final Context context) {
-        this(context, null);
-    }
-
     public LogoView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.ScreensData;
+import server.PeopleData;
 
 /**
  * Helpers of the activity tests: a connected person, measurements, fragments and dialogs.
@@ -38,7 +40,7 @@ public abstract class ActivityTestSupport extends ScreenTestSupport {
     /** Ann, connected with the signed-in user. */
     protected JsonObject connectedAnn() {
         JsonObject ann = store.addUser("ann@example.com", "Ann", "Other");
-        ScreensData.connect(store, me, ann);
+        PeopleData.connect(store, me, ann);
         return ann;
     }
 
@@ -60,7 +62,7 @@ public abstract class ActivityTestSupport extends ScreenTestSupport {
             pulses.add(pulse);
         }
         draft.add("pulses", pulses);
-        return APIManager.getGson().fromJson(store.addMeasurement(ScreensData.id(person), draft),
+        return APIManager.getGson().fromJson(store.addMeasurement(PeopleData.id(person), draft),
                 Measurement.class);
     }
 
@@ -72,6 +74,13 @@ public abstract class ActivityTestSupport extends ScreenTestSupport {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Sends the view a touch of the given action, at a point in the view's own coordinates. */
+    protected static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The dialog shown last, after the fragment transactions that show it have run. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -18,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ScreensAData;
+import server.PeopleData;
 
-/** Job 6: a measurement alert for a person is set, edited and disabled through its dialog. */
+/** A measurement alert for a person is set, edited and disabled through its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementAlertTest extends ActivityTestSupport {
 
@@ -34,7 +35,7 @@ public class MeasurementAlertTest extends ActivityTestSupport {
 
         about.getView().findViewById(R.id.fragment_about_person_define_new_alert).performClick();
         save(20, 90);
-        waitFor(() -> ScreensAData.user(store, me, ann).has("measurementAlertType") && !refreshing(about));
+        waitFor(() -> PeopleData.user(store, me, ann).has("measurementAlertType") && !refreshing(about));
         assertLimits(ann, 50, 120);
         assertEquals("50", text(about, R.id.fragment_about_person_measurement_alert_goes_below_value));
 
@@ -46,22 +47,35 @@ public class MeasurementAlertTest extends ActivityTestSupport {
 
         about.getView().findViewById(R.id.fragment_about_person_measurement_alert_edit).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor(() -> !ScreensAData.user(store, me, ann).has("measurementAlertType"));
-        assertFalse(ScreensAData.user(store, me, ann).has("measurementAlertType"));
+        waitFor(() -> !PeopleData.user(store, me, ann).has("measurementAlertType"));
+        assertFalse(PeopleData.user(store, me, ann).has("measurementAlertType"));
     }
 
     private void save(int left, int right) {
         AlertDialog dialog = latestDialog();
         RangeBar bar = (RangeBar) dialog.findViewById(R.id.dialog_define_alert_rangebar);
-        bar.setRangePinsByIndices(left, right);
+        drag(bar, bar.getLeftIndex(), left);
+        drag(bar, bar.getRightIndex(), right);
         String summary = ((TextView) dialog.findViewById(R.id.dialog_define_alert_summary)).getText().toString();
         assertTrue(summary, summary.contains("Ann") && summary.contains(String.valueOf(left + 30))
                 && summary.contains(String.valueOf(right + 30)));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Drags a pin from one tick to another, as a finger does. */
+    private static void drag(RangeBar bar, int from, int to) {
+        touch(bar, MotionEvent.ACTION_DOWN, tickX(bar, from), 0);
+        touch(bar, MotionEvent.ACTION_UP, tickX(bar, to), 0);
+    }
+
+    /** The tick's x: the bar keeps 16 dp free at each end. */
+    private static float tickX(RangeBar bar, int index) {
+        float padding = 16 * bar.getResources().getDisplayMetrics().density;
+        return padding + (bar.getWidth() - 2 * padding) * index / (bar.getTickCount() - 1);
+    }
+
     private int limit(JsonObject ann, String key) {
-        JsonObject alert = ScreensAData.user(store, me, ann).getAsJsonObject("measurementAlertType");
+        JsonObject alert = PeopleData.user(store, me, ann).getAsJsonObject("measurementAlertType");
         return alert == null ? -1 : alert.get(key).getAsInt();
     }
 

@@ -16,9 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ScreensData;
+import server.PeopleData;
 
-/** Job 8: asking a person for a measurement on the person screen; the server records it. */
+/** Asking a person for a measurement on the person screen reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementRequestTest extends ActivityTestSupport {
 
@@ -34,10 +34,10 @@ public class MeasurementRequestTest extends ActivityTestSupport {
                 .check(R.id.dialog_start_measurement_radio_button_long);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> store.getMeasurementRequests(ScreensData.id(ann)).size() == 1);
-        JsonArray requests = store.getMeasurementRequests(ScreensData.id(ann));
+        waitFor(() -> store.getMeasurementRequests(PeopleData.id(ann)).size() == 1);
+        JsonArray requests = store.getMeasurementRequests(PeopleData.id(ann));
         JsonObject request = requests.get(0).getAsJsonObject();
-        assertEquals(ScreensData.id(me), request.getAsJsonObject("requester").get("personId").getAsInt());
-        assertEquals(ScreensData.id(ann), request.getAsJsonObject("user").get("personId").getAsInt());
+        assertEquals(PeopleData.id(me), request.getAsJsonObject("requester").get("personId").getAsInt());
+        assertEquals(PeopleData.id(ann), request.getAsJsonObject("user").get("personId").getAsInt());
     }
 }

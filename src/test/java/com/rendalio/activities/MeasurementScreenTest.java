@@ -22,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.ScreensAData;
+import server.PeopleData;
 
-/** Job 11: the measurement screen, its charts, full-screen charts, and deleting one's own. */
+/**
+ * The measurement screen shows the average and two charts, opens them full screen, and deleting
+ * one's own measurement empties the list it came from.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementScreenTest extends ActivityTestSupport {
 
@@ -61,7 +64,7 @@ public class MeasurementScreenTest extends ActivityTestSupport {
 
         shadowOf(screen).clickMenuItem(R.id.action_delete_measurement);
         waitFor(screen::isFinishing);
-        assertEquals(0, ScreensAData.measurements(store, me).size());
+        assertEquals(0, PeopleData.measurements(store, me).size());
         profile.resume();
         waitFor(() -> list.getView().findViewById(R.id.placeholder_no_measurements).getVisibility() == android.view.View.VISIBLE);
     }

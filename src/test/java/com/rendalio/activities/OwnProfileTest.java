@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ScreensAData;
+import server.PeopleData;
 
-/** Job 9: the own profile shows the profile; EditProfileDialog's edit goes to updateProfile. */
+/** The own profile shows the profile, and an edit in EditProfileDialog reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileTest extends ActivityTestSupport {
 
@@ -46,9 +46,9 @@ public class OwnProfileTest extends ActivityTestSupport {
         ((EditText) dialog.findViewById(R.id.dialog_edit_profile_birth_date)).setText("1950-02-03");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> ScreensAData.user(store, me, me).has("mobileNumber"));
-        assertEquals("+3620000000", ScreensAData.user(store, me, me).get("mobileNumber").getAsString());
-        assertTrue(ScreensAData.user(store, me, me).get("birthdate").getAsString().startsWith("1950-02-03"));
+        waitFor(() -> PeopleData.user(store, me, me).has("mobileNumber"));
+        assertEquals("+3620000000", PeopleData.user(store, me, me).get("mobileNumber").getAsString());
+        assertTrue(PeopleData.user(store, me, me).get("birthdate").getAsString().startsWith("1950-02-03"));
         assertEquals("+3620000000", UserProfile.getCurrent().getMobileNumber());
 
         ProfileActivity measurements = Robolectric.buildActivity(ProfileActivity.class,

@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the logged-out launcher opens sign-in; signing in stores the profile and opens main. */
+/**
+ * The logged-out launcher opens sign-in; signing in stores the profile and opens the main screen,
+ * and an account without email is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ActivityTestSupport {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 13: help and feedback. */
+/** Help and feedback: an empty message is refused, a message goes out as a mail, a draft is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest extends ScreenTestSupport {
 

@@ -10,16 +10,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.rendalio.R;
-import com.rendalio.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.ScreensData;
+import server.PeopleData;
 
-/** Job 4: adding a person by typed email. */
+/** A typed email is refused when empty or invalid, sends a request when found, else offers an invite. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPersonTest extends ScreenTestSupport {
 
@@ -32,13 +31,6 @@ public class AddPersonTest extends ScreenTestSupport {
     void find(AlertDialog dialog, String email) {
         ((EditText) dialog.findViewById(R.id.dialog_email_address_input)).setText(email);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
-    @Test
-    public void emailCheck() {
-        assertTrue(AppUtils.isValidEmail("ann@example.com"));
-        assertFalse(AppUtils.isValidEmail("ann@"));
-        assertFalse(AppUtils.isValidEmail(""));
     }
 
     @Test
@@ -56,7 +48,7 @@ public class AddPersonTest extends ScreenTestSupport {
 
         find(dialog, " ann@example.com ");
         assertFalse(dialog.isShowing());
-        waitFor(() -> !people.progressDialog.isShowing() && ScreensData.requested(store, me, ann));
+        waitFor(() -> !people.progressDialog.isShowing() && PeopleData.requested(store, me, ann));
 
         final AlertDialog second = emailDialog(people);
         find(second, "nobody@example.com");

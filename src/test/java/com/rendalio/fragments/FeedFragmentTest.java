@@ -22,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ScreensData;
+import server.PeopleData;
 
-/** Job 2: the feed, its paging and what its rows open. */
+/** The feed shows alert items page by page, and its rows open the person, the measurement or a map. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest extends ScreenTestSupport {
 
@@ -37,13 +37,13 @@ public class FeedFragmentTest extends ScreenTestSupport {
     @Test
     public void feedPagesOpensRowsAndMaps() throws Exception {
         JsonObject ann = store.addUser("ann@example.com", "Ann", "Other");
-        ScreensData.connect(store, me, ann);
+        PeopleData.connect(store, me, ann);
         JsonObject draft = new JsonObject();
         draft.addProperty("startTime", "2026-01-01T10:00:00.000Z");
         draft.addProperty("endTime", "2026-01-01T10:01:00.000Z");
         draft.addProperty("medianRate", 140);
         draft.add("pulses", new JsonArray());
-        JsonObject measurement = store.addMeasurement(ScreensData.id(ann), draft);
+        JsonObject measurement = store.addMeasurement(PeopleData.id(ann), draft);
         for (int i = 0; i < 12; i++) { // one page of 10, then 2
             JsonObject item = new JsonObject();
             item.addProperty("type", "measurement_notification_type");
@@ -53,7 +53,7 @@ public class FeedFragmentTest extends ScreenTestSupport {
             item.addProperty("maxValueAllowed", 120);
             item.addProperty("latitude", 47.5);
             item.addProperty("longitude", 19.0);
-            store.addFeedItem(ScreensData.id(me), item);
+            store.addFeedItem(PeopleData.id(me), item);
         }
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

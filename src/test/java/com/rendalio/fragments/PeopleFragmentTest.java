@@ -20,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.ScreensData;
+import server.PeopleData;
 
-/** Job 3: connections and pending requests, accepted and rejected. */
+/** The people list shows connections and pending requests, which are accepted or rejected. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleFragmentTest extends ScreenTestSupport {
 
@@ -51,9 +51,9 @@ public class PeopleFragmentTest extends ScreenTestSupport {
         JsonObject ann = store.addUser("ann@example.com", "Ann", "Other");
         JsonObject bob = store.addUser("bob@example.com", "Bob", "Asker");
         JsonObject cid = store.addUser("cid@example.com", "Cid", "Asker");
-        ScreensData.connect(store, me, ann);
-        ScreensData.request(store, bob, me);
-        ScreensData.request(store, cid, me);
+        PeopleData.connect(store, me, ann);
+        PeopleData.request(store, bob, me);
+        PeopleData.request(store, cid, me);
 
         final PeopleFragment people = openPeople();
         assertEquals(3, people.adapter.getItemCount()); // requests first, then connections
@@ -64,16 +64,16 @@ public class PeopleFragmentTest extends ScreenTestSupport {
 
         row(people, 0, R.id.item_pending_connection_request_accept).performClick();
         confirm();
-        waitFor(() -> ScreensData.connected(store, me, bob) && people.adapter.getItemCount() == 3
+        waitFor(() -> PeopleData.connected(store, me, bob) && people.adapter.getItemCount() == 3
                 && !people.refreshLayout.isRefreshing());
-        assertFalse(ScreensData.requested(store, bob, me));
+        assertFalse(PeopleData.requested(store, bob, me));
 
         FeedFragmentTest.layOut(people.recyclerView);
         row(people, 0, R.id.item_pending_connection_request_decline).performClick();
         confirm();
-        waitFor(() -> !ScreensData.requested(store, cid, me) && people.adapter.getItemCount() == 2
+        waitFor(() -> !PeopleData.requested(store, cid, me) && people.adapter.getItemCount() == 2
                 && !people.refreshLayout.isRefreshing());
-        assertFalse(ScreensData.connected(store, me, cid));
-        assertTrue(ScreensData.connected(store, me, ann));
+        assertFalse(PeopleData.connected(store, me, cid));
+        assertTrue(PeopleData.connected(store, me, ann));
     }
 }

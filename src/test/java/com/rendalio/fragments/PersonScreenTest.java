@@ -19,24 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ScreensData;
+import server.PeopleData;
 
-/** Job 5: the person screen's brief and measurements tabs. */
+/** The person screen's brief shows contacts that dial or mail, and its measurements tab lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonScreenTest extends ScreenTestSupport {
 
     @Test
     public void briefAndMeasurements() throws Exception {
         JsonObject ann = store.addUser("ann@example.com", "Ann", "Other");
-        ScreensData.update(store, ann, "mobileNumber", "+3610000000");
-        ScreensData.connect(store, me, ann);
+        PeopleData.update(store, ann, "mobileNumber", "+3610000000");
+        PeopleData.connect(store, me, ann);
         for (int i = 0; i < 3; i++) {
             JsonObject draft = new JsonObject();
             draft.addProperty("startTime", "2026-01-01T10:00:00.000Z");
             draft.addProperty("endTime", "2026-01-01T10:00:45.000Z");
             draft.addProperty("medianRate", 70 + i);
             draft.add("pulses", new JsonArray());
-            store.addMeasurement(ScreensData.id(ann), draft);
+            store.addMeasurement(PeopleData.id(ann), draft);
         }
         User person = APIManager.getGson().fromJson(ann, User.class);
 

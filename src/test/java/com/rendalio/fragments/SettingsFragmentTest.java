@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 12: settings. */
+/** Settings show the app version, report a missing wear app, and disconnect back to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest extends ScreenTestSupport {
 

@@ -47,7 +47,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
 
-/** Jobs 10 (phone side), 14 and 15: pushes, the measurement relay, battery low. */
+/**
+ * Pushes become their notifications and events, the phone relays measurements to the server, and
+ * battery low sends the level.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneServicesTest {
 

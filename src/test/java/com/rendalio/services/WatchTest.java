@@ -34,7 +34,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
 
-/** Jobs 16, 17, 18 and job 10 end to end: the watch program next to the phone's services. */
+/**
+ * The watch measures on a tap and the phone's requests in turn, and sends an uncaught exception to
+ * the phone; with the phone's services beside it, a requested measurement reaches the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.rendalio.RendaLioWearApplication.class)
 public class WatchTest {

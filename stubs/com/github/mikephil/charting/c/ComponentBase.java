@@ -9,8 +9,4 @@ public class ComponentBase {
     public void d(boolean enabled) {
         this.enabled = enabled;
     }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -1,5 +1,6 @@
-// Stand-in for MPAndroidChart's chart base: a plain view that keeps its data, axes, legend and
-// settings so they can be read back; it renders nothing of its own.
+// Stand-in for MPAndroidChart's chart base: a plain view that keeps its data (the line chart draws
+// it) and hands out its axes and legend to be set up; the other settings are kept and not read
+// back. It renders nothing of its own.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -58,10 +59,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setDescription(String description) {
         this.description = description;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public void setGridBackgroundColor(int color) {

@@ -1,5 +1,5 @@
 // Stand-in for Google Fit's history service (insert as a, the name the product calls it by):
-// inserted data sets are kept in memory and success is reported.
+// inserted data sets are kept in memory, where nothing reads them back, and success is reported.
 package com.google.android.gms.fitness;
 
 import com.google.android.gms.common.api.GoogleApiClient;

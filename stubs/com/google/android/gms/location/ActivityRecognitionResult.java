@@ -6,11 +6,7 @@ import android.content.Intent;
 
 public final class ActivityRecognitionResult {
 
-    private final DetectedActivity mostProbableActivity;
-
-    private ActivityRecognitionResult(DetectedActivity mostProbableActivity) {
-        this.mostProbableActivity = mostProbableActivity;
-    }
+    private DetectedActivity mostProbableActivity;
 
     public static boolean hasResult(Intent intent) {
         return false;

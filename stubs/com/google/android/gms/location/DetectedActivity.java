@@ -26,9 +26,4 @@ public final class DetectedActivity {
     public int getConfidence() {
         return confidence;
     }
-
-    @Override
-    public String toString() {
-        return "DetectedActivity{type=" + type + ", confidence=" + confidence + "}";
-    }
 }

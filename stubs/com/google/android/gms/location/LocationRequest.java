@@ -26,10 +26,4 @@ public final class LocationRequest {
         this.priority = priority;
         return this;
     }
-
-    @Override
-    public String toString() {
-        return "LocationRequest{interval=" + interval + ", fastest=" + fastestInterval
-                + ", priority=" + priority + "}";
-    }
 }

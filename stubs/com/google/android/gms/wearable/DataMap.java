@@ -51,9 +51,4 @@ public final class DataMap {
         Object value = values.get(key);
         return value instanceof byte[] ? ((byte[]) value).clone() : null;
     }
-
-    @Override
-    public String toString() {
-        return values.keySet().toString();
-    }
 }

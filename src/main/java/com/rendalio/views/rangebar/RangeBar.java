@@ -12,7 +12,7 @@ import com.rendalio.R;
 /**
  * A horizontal bar with two pins on ticks of one unit from {@link #getTickStart()} to
  * {@link #getTickEnd()}. Index 0 is the first tick. The pins start at both ends and are moved by
- * dragging or through {@link #setRangePinsByIndices(int, int)}.
+ * dragging.
  */
 public class RangeBar extends View {
 
@@ -33,10 +33,6 @@ public class RangeBar extends View {
      */
     private int draggedPin = -1;
     private RangeBarChangeListener listener;
-
-    public RangeBar(final Context context) {
-        this(context, null);
-    }
 
     public RangeBar(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -74,17 +70,6 @@ public class RangeBar extends View {
 
     public int getRightIndex() {
         return rightIndex;
-    }
-
-    /**
-     * Moves both pins; indices outside the bar, or a left pin right of the right one, are refused.
-     */
-    public void setRangePinsByIndices(final int leftPinIndex, final int rightPinIndex) {
-        if (leftPinIndex < 0 || rightPinIndex >= getTickCount() || leftPinIndex > rightPinIndex) {
-            throw new IllegalArgumentException("Pin indices " + leftPinIndex + ", " + rightPinIndex
-                    + " are outside 0.." + (getTickCount() - 1) + " or out of order");
-        }
-        updatePins(leftPinIndex, rightPinIndex);
     }
 
     private void updatePins(final int left, final int right) {

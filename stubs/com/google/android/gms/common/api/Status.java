@@ -27,9 +27,4 @@ public final class Status {
     public String c() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return "Status{code=" + code + ", message=" + message + "}";
-    }
 }

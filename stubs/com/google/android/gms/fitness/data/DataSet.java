@@ -27,9 +27,4 @@ public final class DataSet {
     public void a(DataPoint dataPoint) {
         dataPoints.add(dataPoint);
     }
-
-    @Override
-    public String toString() {
-        return "DataSet{" + dataSource + ", points=" + dataPoints.size() + "}";
-    }
 }

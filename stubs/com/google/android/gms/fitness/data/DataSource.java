@@ -14,9 +14,4 @@ public final class DataSource {
         this.name = name;
         this.type = type;
     }
-
-    @Override
-    public String toString() {
-        return "DataSource{" + appPackageName + ", " + dataType + ", " + name + ", type=" + type + "}";
-    }
 }

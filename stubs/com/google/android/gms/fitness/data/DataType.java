@@ -11,9 +11,4 @@ public final class DataType {
     private DataType(String name) {
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

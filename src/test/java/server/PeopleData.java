@@ -1,14 +1,16 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * Puts connections and connection requests on the server stand-in for the screen tests, through
- * the same store calls that the app's requests reach.
+ * Puts people's connections, connection requests and profile fields on the server stand-in for the
+ * screen tests, through the same store calls that the app's requests reach, and reads back what
+ * the tests left there.
  */
-public final class ScreensData {
+public final class PeopleData {
 
-    private ScreensData() {
+    private PeopleData() {
     }
 
     public static int id(JsonObject user) {
@@ -40,5 +42,15 @@ public final class ScreensData {
     public static boolean requested(Store store, JsonObject requester, JsonObject person) {
         return store.getConnectionRequests(id(person)).toString()
                 .contains("\"personId\":" + id(requester) + ",");
+    }
+
+    /** The person as the caller sees it. */
+    public static JsonObject user(Store store, JsonObject caller, JsonObject person) {
+        return store.getUser(id(caller), id(person));
+    }
+
+    /** The first page of the person's measurements. */
+    public static JsonArray measurements(Store store, JsonObject person) {
+        return store.getMeasurements(id(person), id(person), 0);
     }
 }
