@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Parcel;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,11 +19,15 @@ import com.rendalio.shared.models.MeasurementRequestQueue;
 import com.rendalio.shared.models.measurements.Measurement;
 import com.rendalio.shared.models.measurements.MeasurementDraft;
 import com.rendalio.shared.models.measurements.MeasurementRequest;
+import com.rendalio.shared.models.measurements.PeriodicMeasurementRequest;
+import com.rendalio.shared.models.measurements.Pulse;
 import com.rendalio.shared.models.users.User;
 import com.rendalio.utils.AppUtils;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.joda.time.Duration;
 import org.junit.Test;
@@ -86,6 +91,15 @@ public class CoreTest {
         assertEquals(Duration.standardMinutes(2), back.getDuration());
         assertEquals(7, back.getUser().getPersonId());
         assertEquals(request.hashCode(), back.hashCode());
+
+        // As an intent extra is read: by the class's own creator, so the interval comes along.
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new PeriodicMeasurementRequest(MeasurementRequest.SHORT_DURATION, user,
+                Duration.standardHours(1)), 0);
+        parcel.setDataPosition(0);
+        MeasurementRequest periodic = parcel.readParcelable(MeasurementRequest.class.getClassLoader());
+        assertEquals(Duration.standardHours(1), ((PeriodicMeasurementRequest) periodic).getInterval());
+        parcel.recycle();
     }
 
     @Test
@@ -97,6 +111,12 @@ public class CoreTest {
         Measurement odd = fromJson("{\"pulses\":[{\"rate\":90},{\"rate\":60.6},{\"rate\":61}]}", Measurement.class);
         assertEquals(61, odd.getMedianRate());
         assertEquals(0, fromJson("{\"pulses\":[]}", Measurement.class).getMedianRate());
+
+        // Pulses compare by rounded rate both ways.
+        Pulse a = new Pulse(null, 71.4f, 3);
+        Pulse b = new Pulse(null, 71.2f, 3);
+        assertEquals(0, a.compareTo(b));
+        assertEquals(0, b.compareTo(a));
     }
 
     @Test
@@ -113,6 +133,9 @@ public class CoreTest {
         queue.enqueue(fromAnaAgain);
 
         assertEquals(2, queue.size());
+        // Equal requests hash alike: one for each requester, and one for all without a requester.
+        assertEquals(3, new HashSet<>(Arrays.asList(fromAna, fromBob, fromAnaAgain,
+                new MeasurementRequest(), new MeasurementRequest())).size());
         assertEquals(bob, queue.dequeue().getRequester());
         MeasurementRequest last = queue.dequeue();
         assertSame(fromAnaAgain, last);

@@ -125,7 +125,7 @@ public class ConnectionAdapter extends ItemListAdapter<UserPayload, ConnectionVi
             final String title = String.format(context.getString(R.string.someones_invitation_waiting), user.getFullName());
             holder.nameView.setText(title);
 
-            if (null != user.getLastSeen()) {
+            if (null != request.getRequestTime()) {
                 holder.requestDateView.setText(AppUtils.formatTimeAgo(request.getRequestTime(), context));
             } else {
                 holder.requestDateView.setText(null);

@@ -46,7 +46,7 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
     public void bindItemViewHolder(final FeedViewHolder holder, final int position) {
         final NotificationItem item = getItem(position);
         final User user = item.getUser();
-        // Nothing is bound for an item without a user.
+        // An item without a user clears the row, which may have been bound to another item before.
         if (null != user) {
             Picasso.with(context)
                     .load(user.getAvatarUrl())
@@ -115,6 +115,16 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
                 // measurement.
                 holder.itemView.setOnClickListener(new FeedOpenPersonListener(this, user));
             }
+        } else {
+            Picasso.with(context).cancelRequest(holder.avatarView);
+            holder.avatarView.setImageResource(R.drawable.ic_person_black_48dp_tinted);
+            holder.avatarView.setOnClickListener(null);
+            holder.eventTimeView.setText(null);
+            holder.locationButton.setVisibility(View.GONE);
+            holder.averageRateView.setVisibility(View.GONE);
+            holder.titleView.setText(null);
+            holder.messageView.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 

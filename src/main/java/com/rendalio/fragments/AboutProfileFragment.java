@@ -68,6 +68,7 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
     public void onStop() {
         super.onStop();
         playServicesClient.b(this);
+        playServicesClient.disconnect();
     }
 
     @Override
@@ -144,6 +145,8 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
     final void bindContactClicks() {
         if (TextUtils.isEmpty(UserProfile.getCurrent().getMobileNumber())) {
             mobileContainer.setOnClickListener(editClickListener);
+        } else {
+            mobileContainer.setOnClickListener(new MobileClickListener(this));
         }
         if (TextUtils.isEmpty(UserProfile.getCurrent().getLandlineNumber())) {
             landlineContainer.setOnClickListener(editClickListener);

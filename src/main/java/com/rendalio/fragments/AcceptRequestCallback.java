@@ -1,6 +1,7 @@
 package com.rendalio.fragments;
 
 import com.rendalio.shared.models.users.User;
+import com.rendalio.utils.AppUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -29,6 +30,7 @@ class AcceptRequestCallback implements Callback<User> {
     public void failure(RetrofitError error) {
         if (fragment.isAdded()) {
             fragment.progressDialog.dismiss();
+            AppUtils.showErrorSnackbar(error, fragment.getActivity());
         }
     }
 

@@ -51,11 +51,6 @@ public abstract class BaseFragment extends Fragment implements Transition.Transi
         app = (RendaLioApplication) getActivity().getApplication();
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
-        // Prepare progress dialog
-        progressDialog = new ProgressDialog(getActivity(), ProgressDialog.STYLE_SPINNER);
-        progressDialog.setMessage(getString(R.string.please_wait));
-        progressDialog.setCancelable(false);
-
         // A retained instance skips onCreate and onDestroy on configuration changes, so the fields
         // assigned above are set only once per instance.
         setRetainInstance(true);
@@ -64,6 +59,11 @@ public abstract class BaseFragment extends Fragment implements Transition.Transi
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Prepare progress dialog, on each new activity that hosts this retained instance
+        progressDialog = new ProgressDialog(getActivity(), ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+
         // Records whether the host window has an enter transition. The listener added here is
         // removed in onTransitionEnd, or in onStop if the transition never ended.
         hasEnterTransition = registerEnterTransitionListener();
@@ -87,8 +87,10 @@ public abstract class BaseFragment extends Fragment implements Transition.Transi
     public void onStop() {
         super.onStop();
         // Covers an enter transition still running when the fragment stops. Otherwise
-        // onTransitionEnd has already removed the listener.
-        getActivity().getWindow().getEnterTransition().removeListener(this);
+        // onTransitionEnd has already removed the listener, or the window has no enter transition.
+        if (hasEnterTransition) {
+            getActivity().getWindow().getEnterTransition().removeListener(this);
+        }
     }
 
     @Override

@@ -56,7 +56,8 @@ class ConnectionsCallback implements Callback<List<UserResponse>> {
             // The adapter is rebuilt on every load, replacing earlier items. The list is widened
             // to UserPayload because connections and requests share it.
             List<UserPayload> items = new ArrayList<>();
-            items.addAll(userResponses);
+            if (userResponses != null)
+                items.addAll(userResponses);
             fragment.adapter = new ConnectionAdapter(items, fragment, fragment.getActivity());
             fragment.recyclerView.setAdapter(fragment.adapter);
 

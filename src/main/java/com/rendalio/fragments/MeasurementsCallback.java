@@ -34,10 +34,10 @@ class MeasurementsCallback implements Callback<List<Measurement>> {
     @Override
     public void failure(RetrofitError error) {
         if (fragment.isAdded()) {
-            // A failed first page shows the placeholder text. A failed later page leaves the list
+            // A failed first page shows the placeholder. A failed later page leaves the list
             // as it is.
             if (fragment.page == 0)
-                fragment.placeholderText.setVisibility(View.VISIBLE);
+                fragment.placeholderView.setVisibility(View.VISIBLE);
             // page was not advanced, so the next qualifying scroll retries the same page.
             fragment.loading = false;
             fragment.refreshLayout.setRefreshing(false);

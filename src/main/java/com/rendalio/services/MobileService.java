@@ -157,8 +157,8 @@ public class MobileService extends WearableListenerService implements ResultCall
             if (request != null) {
                 this.measurementQueue.enqueue(request);
                 // If the client is not connected yet, the request stays queued. The connection
-                // callback's discoverNodes drains it later.
-                if (apiClient.isConnected()) {
+                // callback's discoverNodes drains it later. Logged out, onCreate built no client.
+                if (apiClient != null && apiClient.isConnected()) {
                     this.discoverNodes();
                 }
             }
@@ -186,6 +186,7 @@ public class MobileService extends WearableListenerService implements ResultCall
         if (apiClient != null) {
             apiClient.b((GoogleApiClient.OnConnectionFailedListener)this);
             apiClient.b((GoogleApiClient.ConnectionCallbacks)this);
+            apiClient.disconnect();
         }
 
         EventBus.getDefault().unregister(this);
@@ -411,18 +412,21 @@ public class MobileService extends WearableListenerService implements ResultCall
 
     private void uploadMeasurement(MeasurementDraft draft) {
         // Stopping first keeps later fixes from changing lastLocation after it is attached. It may
-        // still be null if no fix arrived.
+        // still be null if no fix arrived. Both are cleared once used, so they go with one
+        // measurement only.
         this.stopLocationUpdates();
         this.removeActivityUpdates();
 
         // add location data
         draft.setLocation(this.lastLocation);
+        this.lastLocation = null;
 
         // if the detected activity is confident enough and the draft's activity type is 4,
         // add the detected activity to the draft.
         if (this.detectedActivity != null && this.detectedActivity.getConfidence() >= 50 && draft.getActivity() == 4) {
             draft.setActivity(this.detectedActivity.getType());
         }
+        this.detectedActivity = null;
 
         // hand off for upload
         APIManager.getApiRequests().createMeasurement(draft, new MeasurementUploadCallback(this, draft));

@@ -45,6 +45,7 @@ public class WearableCommunicationService extends WearableListenerService implem
     public void onDestroy() {
         super.onDestroy();
         ItemListAdapter.debug(tag, "Service is being destroyed.");
+        apiClient.disconnect();
     }
 
     @Override

@@ -156,10 +156,11 @@ public class WearableService extends Service implements SensorEventListener, Goo
         super.onDestroy();
         ItemListAdapter.debug(tag, "Service is being destroyed.");
 
-        // Stops sensor and activity callbacks so nothing reaches this instance after it is
-        // destroyed.
+        // Stops sensor and activity callbacks and the client's connection, so nothing reaches this
+        // instance after it is destroyed.
         sensorManager.unregisterListener(this);
         removeActivityUpdates();
+        apiClient.disconnect();
 
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();

@@ -2,6 +2,7 @@ package com.rendalio.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,6 +26,11 @@ import server.PeopleData;
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileTest extends ActivityTestSupport {
 
+    private static boolean refreshing(AboutProfileFragment about) {
+        return ((android.support.v4.widget.SwipeRefreshLayout) about.getView()
+                .findViewById(R.id.fragment_about_profile_swipe_refresh)).isRefreshing();
+    }
+
     @Test
     public void viewAndEdit() throws Exception {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
@@ -33,8 +39,7 @@ public class OwnProfileTest extends ActivityTestSupport {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         AboutProfileFragment about = fragment(activity, AboutProfileFragment.class);
-        waitFor(() -> !((android.support.v4.widget.SwipeRefreshLayout) about.getView()
-                .findViewById(R.id.fragment_about_profile_swipe_refresh)).isRefreshing());
+        waitFor(() -> !refreshing(about));
         assertEquals("Signed in as me@example.com", ((TextView) about.getView()
                 .findViewById(R.id.fragment_about_profile_email_description)).getText().toString());
         assertEquals(context().getString(R.string.connected), ((TextView) about.getView()
@@ -50,6 +55,10 @@ public class OwnProfileTest extends ActivityTestSupport {
         assertEquals("+3620000000", PeopleData.user(store, me, me).get("mobileNumber").getAsString());
         assertTrue(PeopleData.user(store, me, me).get("birthdate").getAsString().startsWith("1950-02-03"));
         assertEquals("+3620000000", UserProfile.getCurrent().getMobileNumber());
+        // Once the server has answered, the row of the number now set dials it.
+        waitFor(() -> !refreshing(about));
+        about.getView().findViewById(R.id.fragment_about_profile_mobile_container).performClick();
+        assertEquals("tel:+3620000000", shadowOf(activity).getNextStartedActivity().getDataString());
 
         ProfileActivity measurements = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(context(), ProfileActivity.class).putExtra("initial_tab", 1)).setup().get();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -16,11 +18,18 @@ import com.rendalio.R;
 import com.rendalio.activities.MainActivity;
 import com.rendalio.activities.MeasurementActivity;
 import com.rendalio.activities.PersonActivity;
+import com.rendalio.adapters.FeedAdapter;
+import com.rendalio.adapters.FeedViewHolder;
+import com.rendalio.api.APIManager;
+import com.rendalio.shared.models.notifications.NotificationItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.PeopleData;
 
@@ -100,5 +109,24 @@ public class FeedFragmentTest extends ScreenTestSupport {
         row.findViewById(R.id.item_feed_ic_location).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:47.5,19.0?q=47.5,19.0(Ann)", opened.getDataString());
+    }
+
+    /** A row bound again to an item without a user shows and opens nothing of the item before. */
+    @Test
+    public void rowWithoutUserKeepsNothingOfTheLastItem() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String alert = "{\"type\":\"measurement_notification_type\",\"measurement\":{\"rate\":140}";
+        List<NotificationItem> items = new ArrayList<>();
+        items.add(APIManager.getGson().fromJson(alert + ",\"user\":" + me + "}", NotificationItem.class));
+        items.add(APIManager.getGson().fromJson(alert + "}", NotificationItem.class));
+        FeedAdapter adapter = new FeedAdapter(items, activity);
+        FeedViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        View row = ((RecyclerView.ViewHolder) holder).itemView;
+        adapter.onBindViewHolder(holder, 0);
+        assertTrue(row.hasOnClickListeners());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", ((TextView) row.findViewById(R.id.item_feed_title)).getText().toString());
+        assertFalse(row.hasOnClickListeners());
+        assertFalse(row.findViewById(R.id.item_feed_avatar).hasOnClickListeners());
     }
 }

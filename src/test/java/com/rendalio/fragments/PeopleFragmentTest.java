@@ -2,9 +2,11 @@ package com.rendalio.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.PeopleData;
 
@@ -27,8 +32,11 @@ import server.PeopleData;
 public class PeopleFragmentTest extends ScreenTestSupport {
 
     static PeopleFragment openPeople() throws Exception {
-        Intent intent = new Intent().putExtra("initial_menu_position", R.id.nav_people);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return people(Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("initial_menu_position", R.id.nav_people)).setup().get());
+    }
+
+    static PeopleFragment people(MainActivity activity) throws Exception {
         final PeopleFragment people = (PeopleFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.activity_main_container);
         waitFor(() -> people.adapter != null && !people.refreshLayout.isRefreshing());
@@ -75,5 +83,24 @@ public class PeopleFragmentTest extends ScreenTestSupport {
                 && !people.refreshLayout.isRefreshing());
         assertFalse(PeopleData.connected(store, me, cid));
         assertTrue(PeopleData.connected(store, me, ann));
+
+        // A successful answer without a list shows the empty list.
+        new ConnectionsCallback(people, false).success(null, null);
+        assertEquals(View.VISIBLE, people.emptyView.getVisibility());
+        assertEquals(0, people.adapter.getItemCount());
+    }
+
+    /** After a rotation, the kept list shows its progress on the new screen. */
+    @Test
+    public void progressShowsOnTheScreenAfterRotation() throws Exception {
+        PeopleData.request(store, store.addUser("bob@example.com", "Bob", "Asker"), me);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("initial_menu_position", R.id.nav_people)).setup();
+        controller.recreate();
+        PeopleFragment people = people(controller.get());
+        row(people, 0, R.id.item_pending_connection_request_accept).performClick();
+        confirm();
+        ShadowLooper.idleMainLooper();
+        assertSame(controller.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.rendalio.R;
 import com.rendalio.activities.ProfileActivity;
+import com.rendalio.models.UserProfile;
 import com.rendalio.shared.MessageCodec;
 import com.rendalio.shared.events.app.ConnectionChangedEvent;
 import com.rendalio.shared.events.app.ConnectionResponseEvent;
@@ -136,6 +137,14 @@ public class PhoneServicesTest {
         profile.pause().stop().destroy();
         harness.waitFor(() -> harness.store != null && count() == 1);
         assertEquals(2, harness.measurements().get(0).getAsJsonObject().getAsJsonObject("error").get("code").getAsInt());
+    }
+
+    @Test
+    public void requestWhileLoggedOutStartsNothing() throws Exception {
+        UserProfile.logout(harness.app, null, null);
+        MobileService.start(new MeasurementRequest(Duration.standardSeconds(15)), harness.app);
+        harness.pump();
+        assertEquals(null, ((MobileService) harness.services.get(MobileService.class.getName()).get()).apiClient);
     }
 
     @Test

@@ -91,6 +91,11 @@ public class GoogleApiClient {
         }
     }
 
+    /** Disconnects; a later connect() connects again. */
+    public void disconnect() {
+        connected = false;
+    }
+
     public boolean isConnected() {
         return connected;
     }

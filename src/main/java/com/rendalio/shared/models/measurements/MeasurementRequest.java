@@ -121,7 +121,7 @@ public class MeasurementRequest implements Parcelable
     @Override
     public int hashCode()
     {
-        return this.uuid.hashCode();
+        return this.requester == null ? 0 : this.requester.hashCode();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.rendalio.shared.models.measurements;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.rendalio.shared.models.users.User;
 
 import org.joda.time.Duration;
@@ -15,10 +18,28 @@ public class PeriodicMeasurementRequest extends MeasurementRequest
         this.interval = interval;
     }
 
+    /**
+     * Reads the request's fields, then the interval that writeToParcel writes after them.
+     */
+    PeriodicMeasurementRequest(Parcel parcel)
+    {
+        super(parcel);
+        this.interval = (Duration) parcel.readSerializable();
+    }
+
     public Duration getInterval()
     {
         return this.interval;
     }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+        super.writeToParcel(parcel, i);
+        parcel.writeSerializable(this.interval);
+    }
+
+    public static final Parcelable.Creator<PeriodicMeasurementRequest> CREATOR = new PeriodicMeasurementRequestCreator();
 
     private Duration interval;
 }

@@ -64,7 +64,7 @@ public class Pulse implements Parcelable, Comparable
     }
 
     public int compareRate(Pulse otherPulse) {
-        return otherPulse.getRoundedRate() < rate ? 1 : (otherPulse.getRoundedRate() == rate ? 0 : -1);
+        return otherPulse.getRoundedRate() < getRoundedRate() ? 1 : (otherPulse.getRoundedRate() == getRoundedRate() ? 0 : -1);
     }
 
     /**
