@@ -17,8 +17,10 @@ import com.rendalio.R;
 import com.rendalio.activities.MeasureActivity;
 import com.rendalio.shared.events.MeasurementDoneEvent;
 import com.rendalio.shared.events.MeasurementStartEvent;
+import com.rendalio.shared.models.measurements.MeasurementDraft;
 import com.rendalio.shared.models.measurements.MeasurementRequest;
 
+import org.joda.time.DateTimeUtils;
 import org.joda.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +47,13 @@ public class WatchTest {
     private Harness harness;
     private Sensor sensor;
     public final List<String> events = new CopyOnWriteArrayList<>();
+    private MeasurementDraft done;
 
     public void onEvent(MeasurementStartEvent event) { events.add("start"); }
-    public void onEvent(MeasurementDoneEvent event) { events.add("done " + event.getMeasurement().getMedianRate()); }
+    public void onEvent(MeasurementDoneEvent event) {
+        done = event.getMeasurement();
+        events.add("done " + done.getMedianRate());
+    }
 
     @Before
     public void setUp() {
@@ -73,6 +79,7 @@ public class WatchTest {
         MeasureActivity activity = Robolectric.buildActivity(MeasureActivity.class).setup().get();
         activity.findViewById(R.id.watch_view_stub).performClick();
         harness.pump();
+        DateTimeUtils.setCurrentMillisOffset(4000); // the first pulse comes 4 s after the start
         harness.beat(sensor, 70);
         assertTrue(rate(activity).contains("70"));
         harness.beat(sensor, 76);
@@ -80,6 +87,8 @@ public class WatchTest {
         harness.finish(sensor);
         assertTrue(rate(activity).contains("Avg 73"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.average_text).getVisibility());
+        // The window moved to the first pulse.
+        assertEquals(done.getPulses().get(0).getCreatedAt(), done.getStartTime());
     }
 
     private Notification completed() {
