@@ -96,6 +96,7 @@ public class PeopleFragmentTest extends ScreenTestSupport {
         PeopleData.request(store, store.addUser("bob@example.com", "Bob", "Asker"), me);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("initial_menu_position", R.id.nav_people)).setup();
+        people(controller.get()); // the first load ends before the rotation
         controller.recreate();
         PeopleFragment people = people(controller.get());
         row(people, 0, R.id.item_pending_connection_request_accept).performClick();
