@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Wearable;
-import com.rendalio.adapters.ItemListAdapter;
+import com.rendalio.utils.ErrorReporter;
 import com.rendalio.services.WearableService;
 
 /**
@@ -15,7 +15,7 @@ import com.rendalio.services.WearableService;
 public class RendaLioWearApplication extends Application implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener, Thread.UncaughtExceptionHandler {
     /**
-     * Tag passed to ItemListAdapter with each log line from the exception handler.
+     * Tag of each log line from the exception handler.
      */
     private static final String tag = RendaLioWearApplication.class.getSimpleName();
 
@@ -50,7 +50,7 @@ public class RendaLioWearApplication extends Application implements GoogleApiCli
 
     @Override
     public void uncaughtException(Thread thread, Throwable e) {
-        ItemListAdapter.error(tag, "An exception was thrown.");
+        ErrorReporter.logException(tag, new Exception("An exception was thrown."));
         WearableService.reportException(e, this);
         // Only asks WearableService to send the report, then chains to the saved handler.
         defaultHandler.uncaughtException(thread, e);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.rendalio.R;
-import com.rendalio.adapters.ItemListAdapter;
+import com.rendalio.utils.ErrorReporter;
 import com.rendalio.services.WearableService;
 import com.rendalio.shared.animations.Animations;
 import com.rendalio.shared.events.MeasurementDoneEvent;
@@ -84,11 +84,11 @@ public class MeasureActivity extends BaseActivity {
             // Only the fitness VIEW action with the heart-rate bpm type starts a measurement; any
             // other non-null intent is ignored without a log line.
             if (intent.getAction().equals("vnd.google.fitness.VIEW") && intent.getType().equals("vnd.google.fitness.data_type/com.google.heart_rate.bpm")) {
-                ItemListAdapter.debug(tag, "Received heart rate request from intent");
+                ErrorReporter.logDebug(tag, "Received heart rate request from intent");
                 attachTransitionListener();
             }
         }
-        else ItemListAdapter.debug(tag, "Intent is null or empty");
+        else ErrorReporter.logDebug(tag, "Intent is null or empty");
     }
 
     final void attachTransitionListener() {

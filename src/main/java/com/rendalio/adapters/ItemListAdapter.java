@@ -68,18 +68,4 @@ public abstract class ItemListAdapter<T, Z extends RecyclerView.ViewHolder> exte
         return items.size();
     }
 
-    /**
-     * The watch classes log through these three; each hands on to ErrorReporter.
-     */
-    public static void debug(String tag, String message) {
-        com.rendalio.utils.ErrorReporter.logDebug(tag, message);
-    }
-
-    public static void error(String tag, String message) {
-        com.rendalio.utils.ErrorReporter.logException(tag, new Exception(message));
-    }
-
-    public static void logException(String tag, Exception exception) {
-        com.rendalio.utils.ErrorReporter.logException(tag, exception);
-    }
 }

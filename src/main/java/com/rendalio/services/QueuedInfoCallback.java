@@ -2,7 +2,7 @@ package com.rendalio.services;
 
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.g;
-import com.rendalio.adapters.ItemListAdapter;
+import com.rendalio.utils.ErrorReporter;
 
 /**
  * Reports the outcome of sending the measurement queued info to the handset; it only logs.
@@ -17,8 +17,8 @@ final class QueuedInfoCallback implements ResultCallback<g> {
     @Override
     public void a(final g result) {
         if (result.a().e())
-            ItemListAdapter.debug(WearableService.tag, "Sent measurement queued info: " + result.b().getUri());
+            ErrorReporter.logDebug(WearableService.tag, "Sent measurement queued info: " + result.b().getUri());
         else
-            ItemListAdapter.logException(WearableService.tag, new Exception("Failed to send measurement queued info: " + result.a().f() + ", " + result.a().c()));
+            ErrorReporter.logException(WearableService.tag, new Exception("Failed to send measurement queued info: " + result.a().f() + ", " + result.a().c()));
     }
 }

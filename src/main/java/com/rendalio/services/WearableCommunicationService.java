@@ -13,7 +13,7 @@ import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.rendalio.adapters.ItemListAdapter;
+import com.rendalio.utils.ErrorReporter;
 import com.rendalio.shared.MessageCodec;
 import com.rendalio.shared.models.measurements.MeasurementRequest;
 
@@ -29,7 +29,7 @@ public class WearableCommunicationService extends WearableListenerService implem
     @Override
     public void onCreate() {
         super.onCreate();
-        ItemListAdapter.debug(tag, "onCreate");
+        ErrorReporter.logDebug(tag, "onCreate");
 
         // Built on the application context rather than the service itself; connect() returns at
         // once and the callbacks below only log.
@@ -44,19 +44,19 @@ public class WearableCommunicationService extends WearableListenerService implem
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ItemListAdapter.debug(tag, "Service is being destroyed.");
+        ErrorReporter.logDebug(tag, "Service is being destroyed.");
         apiClient.disconnect();
     }
 
     @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
-        ItemListAdapter.debug(tag, "Data changed, data event(s) received.");
+        ErrorReporter.logDebug(tag, "Data changed, data event(s) received.");
         for (DataEvent event : dataEvents) {
             // Print the data event type (changed or deleted)
-            ItemListAdapter.debug(tag, "Data event type: " + event.getType());
+            ErrorReporter.logDebug(tag, "Data event type: " + event.getType());
 
             // Print the data item path
-            ItemListAdapter.debug(tag, "Data event path: " + event.getDataItem().getUri().getPath());
+            ErrorReporter.logDebug(tag, "Data event path: " + event.getDataItem().getUri().getPath());
 
             // Only TYPE_CHANGED is handled; deleted items fall through and are only logged.
             switch (event.getType()) {
@@ -78,24 +78,24 @@ public class WearableCommunicationService extends WearableListenerService implem
     }
 
     @Override
-    public void onMessageReceived(MessageEvent messageEvent) {ItemListAdapter.debug(tag, "onMessageReceived: " + messageEvent);}
+    public void onMessageReceived(MessageEvent messageEvent) {ErrorReporter.logDebug(tag, "onMessageReceived: " + messageEvent);}
 
     @Override
-    public void onPeerConnected(Node peer) {ItemListAdapter.debug(tag, "onPeerConnected: " + peer);}
+    public void onPeerConnected(Node peer) {ErrorReporter.logDebug(tag, "onPeerConnected: " + peer);}
 
     @Override
-    public void onPeerDisconnected(Node peer) {ItemListAdapter.debug(tag, "onPeerDisconnected: " + peer);}
+    public void onPeerDisconnected(Node peer) {ErrorReporter.logDebug(tag, "onPeerDisconnected: " + peer);}
 
     @Override
-    public void onConnected(Bundle connectionHint) {ItemListAdapter.debug(tag, "Wearable Api Client onConnected: " + connectionHint);}
+    public void onConnected(Bundle connectionHint) {ErrorReporter.logDebug(tag, "Wearable Api Client onConnected: " + connectionHint);}
 
     @Override
-    public void onConnectionSuspended(int cause) {ItemListAdapter.debug(tag, "Wearable Api Client onConnectionSuspended: " + cause);}
+    public void onConnectionSuspended(int cause) {ErrorReporter.logDebug(tag, "Wearable Api Client onConnectionSuspended: " + cause);}
 
     /**
      * Connection failures are logged as exceptions, unlike the other callbacks, which only log
      * debug lines.
      */
     @Override
-    public void onConnectionFailed(ConnectionResult result) {ItemListAdapter.logException(tag, new Exception("Wearable Api Client onConnectionFailed: " + result));}
+    public void onConnectionFailed(ConnectionResult result) {ErrorReporter.logException(tag, new Exception("Wearable Api Client onConnectionFailed: " + result));}
 }

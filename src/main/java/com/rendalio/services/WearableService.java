@@ -24,7 +24,7 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.google.android.gms.wearable.g;
-import com.rendalio.adapters.ItemListAdapter;
+import com.rendalio.utils.ErrorReporter;
 import com.rendalio.shared.MessageCodec;
 import com.rendalio.shared.events.MeasurementDoneEvent;
 import com.rendalio.shared.events.MeasurementStartEvent;
@@ -87,7 +87,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     @Override
     public void onCreate() {
         super.onCreate();
-        ItemListAdapter.debug(tag, "onCreate");
+        ErrorReporter.logDebug(tag, "onCreate");
 
         // connect() is asynchronous, so requestActivityUpdates skips activity detection for a
         // measurement that begins before the client is connected.
@@ -101,7 +101,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
 
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         final List<Sensor> deviceSensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
-        ItemListAdapter.debug(tag, "Sensors available on the device: \n" + deviceSensors.toString());
+        ErrorReporter.logDebug(tag, "Sensors available on the device: \n" + deviceSensors.toString());
         // Null on devices without a heart rate sensor; enqueueRequest then drops every request.
         heartRateSensor = sensorManager.getDefaultSensor(Sensor.TYPE_HEART_RATE);
 
@@ -113,11 +113,11 @@ public class WearableService extends Service implements SensorEventListener, Goo
 
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
-        ItemListAdapter.debug(tag, "onStartCommand");
+        ErrorReporter.logDebug(tag, "onStartCommand");
         int startMode = 0;
 
         if (intent == null) {
-            ItemListAdapter.debug(tag, "Intent == null.");
+            ErrorReporter.logDebug(tag, "Intent == null.");
             startMode = super.onStartCommand(intent, START_NOT_STICKY, startId);
         }
         else {
@@ -133,7 +133,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
             if (ActivityRecognitionResult.hasResult(intent)) {
                 final ActivityRecognitionResult result = ActivityRecognitionResult.extractResult(intent);
                 detectedActivity = result.getMostProbableActivity();
-                ItemListAdapter.debug(tag, "Detected activity: " + detectedActivity.getType() +
+                ErrorReporter.logDebug(tag, "Detected activity: " + detectedActivity.getType() +
                         ". Confidence: " + detectedActivity.getConfidence());
             }
 
@@ -154,7 +154,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ItemListAdapter.debug(tag, "Service is being destroyed.");
+        ErrorReporter.logDebug(tag, "Service is being destroyed.");
 
         // Stops sensor and activity callbacks and the client's connection, so nothing reaches this
         // instance after it is destroyed.
@@ -164,24 +164,24 @@ public class WearableService extends Service implements SensorEventListener, Goo
 
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
-            ItemListAdapter.debug(tag, "Released wakelock.");
+            ErrorReporter.logDebug(tag, "Released wakelock.");
         }
     }
 
     private void enqueueRequest(final MeasurementRequest request) {
         // Without a sensor the request is dropped before any wake lock is taken.
         if (heartRateSensor == null) {
-            ItemListAdapter.error(tag, "No heart rate sensor available. Measurement request " +
-                "won't be queued.");
+            ErrorReporter.logException(tag, new Exception("No heart rate sensor available. Measurement request " +
+                "won't be queued."));
         }
         else if (request == null) {
-            ItemListAdapter.debug(tag, "MeasurementRequest == null. Measurement request won't be queued.");
+            ErrorReporter.logDebug(tag, "MeasurementRequest == null. Measurement request won't be queued.");
         }
         else {
             wakeLock.acquire();
-            ItemListAdapter.debug(tag, "Wakelock acquired.");
+            ErrorReporter.logDebug(tag, "Wakelock acquired.");
 
-            ItemListAdapter.debug(tag, "Queueing measurement request.");
+            ErrorReporter.logDebug(tag, "Queueing measurement request.");
             requestQueue.enqueue(request);
             // Starts the request at once, or reports the queue size if a measurement is running.
             processNextRequest();
@@ -189,7 +189,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     }
 
     private void sendCrashReport(final Throwable t) {
-        ItemListAdapter.debug(tag, "Creating crash report...");
+        ErrorReporter.logDebug(tag, "Creating crash report...");
 
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/exception");
         final DataMap dataMap = dataMapRequest.getDataMap();
@@ -202,26 +202,26 @@ public class WearableService extends Service implements SensorEventListener, Goo
         final PendingResult pendingResult =
                 Wearable.DataApi.putDataItem(apiClient, putDataRequest);
 
-        ItemListAdapter.debug(tag, "Sending crash report to handset...");
+        ErrorReporter.logDebug(tag, "Sending crash report to handset...");
         pendingResult.setResultCallback(new SpeedSwitchMap(this));
     }
 
     final void processNextRequest() {
-        ItemListAdapter.debug(tag, "Processing next measurement request.");
+        ErrorReporter.logDebug(tag, "Processing next measurement request.");
         if (requestQueue.isEmpty()) {
-            ItemListAdapter.debug(tag, "Queue is empty. Stopping service.");
+            ErrorReporter.logDebug(tag, "Queue is empty. Stopping service.");
 
         }
         else if (measuring) {
             // The new request stays queued; the handset only learns the queue size.
-            ItemListAdapter.debug(tag, "Another measurement in progress.");
+            ErrorReporter.logDebug(tag, "Another measurement in progress.");
             sendQueuedInfo(requestQueue.size());
         }
         else beginMeasurement(requestQueue.dequeue());
     }
 
     private void sendQueuedInfo(final int queueSize) {
-        ItemListAdapter.debug(tag, "Sending measurement queued info to handset...");
+        ErrorReporter.logDebug(tag, "Sending measurement queued info to handset...");
 
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/measurement_queued");
 
@@ -236,7 +236,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     private void beginMeasurement(final MeasurementRequest request) {
         // Set first so requests arriving during this measurement are queued, not started.
         measuring = true;
-        ItemListAdapter.debug(tag, "Beginning measurement.");
+        ErrorReporter.logDebug(tag, "Beginning measurement.");
         EventBus.getDefault().post(new MeasurementStartEvent());
 
         requestActivityUpdates();
@@ -253,7 +253,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     }
 
     private void sendStartedInfo(final MeasurementRequest request, final int queueSize) {
-        ItemListAdapter.debug(tag, "Sending measurement started info to handset...");
+        ErrorReporter.logDebug(tag, "Sending measurement started info to handset...");
 
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/measurement_started");
 
@@ -271,7 +271,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         // The end time is only checked when a sensor event arrives, so the measurement ends on the
         // first event after it, and that event's values are not recorded.
         if (draft.getEndTime().isBeforeNow()) {
-            ItemListAdapter.debug(tag, "Measurement done.");
+            ErrorReporter.logDebug(tag, "Measurement done.");
             sensorManager.unregisterListener(this);
             removeActivityUpdates();
 
@@ -315,17 +315,17 @@ public class WearableService extends Service implements SensorEventListener, Goo
                     sendPulse(pulse, draft, requestQueue.size());
                 }
             }
-            ItemListAdapter.debug(tag, sb.toString());
+            ErrorReporter.logDebug(tag, sb.toString());
         }
     }
 
     @Override
     public void onAccuracyChanged(final Sensor sensor, final int accuracy) {
-        ItemListAdapter.debug(tag, "Accuracy changed: " + accuracy);
+        ErrorReporter.logDebug(tag, "Accuracy changed: " + accuracy);
     }
 
     private void sendMeasurement(final MeasurementDraft draft, final int queueSize) {
-        ItemListAdapter.debug(tag, "Sending measurement to handset...");
+        ErrorReporter.logDebug(tag, "Sending measurement to handset...");
 
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/measurement");
 
@@ -341,7 +341,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
     private void sendPulse(final Pulse pulse,
                            final MeasurementDraft draft,
                            final int queueSize) {
-        ItemListAdapter.debug(tag, "Sending single pulse to handset...");
+        ErrorReporter.logDebug(tag, "Sending single pulse to handset...");
 
         final PutDataMapRequest dataMapRequest = PutDataMapRequest.create("/pulse");
 
@@ -379,17 +379,17 @@ public class WearableService extends Service implements SensorEventListener, Goo
 
     @Override
     public void onConnected(final Bundle bundle) {
-        ItemListAdapter.debug(tag, "Wearable Api Client onConnected: " + bundle);
+        ErrorReporter.logDebug(tag, "Wearable Api Client onConnected: " + bundle);
     }
 
     @Override
     public void onConnectionSuspended(final int i) {
-        ItemListAdapter.debug(tag, "Wearable Api Client onConnectionSuspended: " + i);
+        ErrorReporter.logDebug(tag, "Wearable Api Client onConnectionSuspended: " + i);
     }
 
     @Override
     public void onConnectionFailed(final ConnectionResult connectionResult) {
-        ItemListAdapter.logException(tag, new Exception("Wearable Api Client onConnectionFailed: " + connectionResult));
+        ErrorReporter.logException(tag, new Exception("Wearable Api Client onConnectionFailed: " + connectionResult));
     }
 
     /**
@@ -406,13 +406,13 @@ public class WearableService extends Service implements SensorEventListener, Goo
         @Override
         public void a(final g result) {
             if (result.a().e())
-                ItemListAdapter.debug(tag, "Measurement sent: " + result.b().getUri());
+                ErrorReporter.logDebug(tag, "Measurement sent: " + result.b().getUri());
             else
-                ItemListAdapter.logException(tag, new Exception("Failed to send measurement: " + result.a().f() + ", " + result.a().c()));
+                ErrorReporter.logException(tag, new Exception("Failed to send measurement: " + result.a().f() + ", " + result.a().c()));
 
             if (service.wakeLock.isHeld()) {
                 service.wakeLock.release();
-                ItemListAdapter.debug(tag, "Released wakelock.");
+                ErrorReporter.logDebug(tag, "Released wakelock.");
             }
             service.processNextRequest();
         }
@@ -431,7 +431,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
         @Override
         public void a(final g result) {
             if (!result.a().e())
-                ItemListAdapter.logException(tag, new Exception("Failed to send pulse: " + result.a().f() + ", " + result.a().c()));
+                ErrorReporter.logException(tag, new Exception("Failed to send pulse: " + result.a().f() + ", " + result.a().c()));
         }
     }
 }
