@@ -184,9 +184,9 @@ public class AboutPersonFragment extends BaseFragment {
         // from the container instead of dialing or emailing.
         mobileContainer.setOnClickListener(new MobileNumberClickListener(this));
         landlineContainer.setOnClickListener(new LandlineNumberClickListener(this));
-        doctorNumberContainer.setOnClickListener(new DoctorNumberClickListener2(this));
-        neighbourNumberContainer.setOnClickListener(new NeighbourNumberClickListener2(this));
-        emergencyNumberContainer.setOnClickListener(new EmergencyNumberClickListener2(this));
+        doctorNumberContainer.setOnClickListener(new PersonDoctorNumberClickListener(this));
+        neighbourNumberContainer.setOnClickListener(new PersonNeighbourNumberClickListener(this));
+        emergencyNumberContainer.setOnClickListener(new PersonEmergencyNumberClickListener(this));
         emailContainer.setOnClickListener(new EmailClickListener(this));
     }
 

@@ -203,7 +203,7 @@ public class WearableService extends Service implements SensorEventListener, Goo
                 Wearable.DataApi.putDataItem(apiClient, putDataRequest);
 
         ErrorReporter.logDebug(tag, "Sending crash report to handset...");
-        pendingResult.setResultCallback(new SpeedSwitchMap(this));
+        pendingResult.setResultCallback(new CrashReportCallback(this));
     }
 
     final void processNextRequest() {

@@ -9,10 +9,10 @@ import com.rendalio.utils.AppUtils;
  * Dials the neighbour's number read at click time. With no number, it removes itself from the
  * container, so later taps do nothing.
  */
-class NeighbourNumberClickListener2 implements View.OnClickListener {
+class PersonNeighbourNumberClickListener implements View.OnClickListener {
     final AboutPersonFragment aboutPersonFragment;
 
-    NeighbourNumberClickListener2(AboutPersonFragment aboutPersonFragment) {
+    PersonNeighbourNumberClickListener(AboutPersonFragment aboutPersonFragment) {
         this.aboutPersonFragment = aboutPersonFragment;
     }
 

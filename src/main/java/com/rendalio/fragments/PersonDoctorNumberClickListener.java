@@ -9,10 +9,10 @@ import com.rendalio.utils.AppUtils;
  * Dials the doctor's number read at click time. With no number, it removes itself from the
  * container, so later taps do nothing.
  */
-class DoctorNumberClickListener2 implements View.OnClickListener {
+class PersonDoctorNumberClickListener implements View.OnClickListener {
     final AboutPersonFragment aboutPersonFragment;
 
-    DoctorNumberClickListener2(AboutPersonFragment aboutPersonFragment) {
+    PersonDoctorNumberClickListener(AboutPersonFragment aboutPersonFragment) {
         this.aboutPersonFragment = aboutPersonFragment;
     }
 

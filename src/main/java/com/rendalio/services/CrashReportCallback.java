@@ -7,10 +7,10 @@ import com.rendalio.utils.ErrorReporter;
 /**
  * Reports the outcome of sending the crash report to the handset; it only logs.
  */
-final class SpeedSwitchMap implements ResultCallback<g> {
+final class CrashReportCallback implements ResultCallback<g> {
     final WearableService service;
 
-    SpeedSwitchMap(final WearableService service) {
+    CrashReportCallback(final WearableService service) {
         this.service = service;
     }
 

@@ -9,10 +9,10 @@ import com.rendalio.utils.AppUtils;
  * Dials the country's emergency number. If the country is null or its number is empty, it removes
  * itself from the container, so later taps do nothing.
  */
-class EmergencyNumberClickListener2 implements View.OnClickListener {
+class PersonEmergencyNumberClickListener implements View.OnClickListener {
     final AboutPersonFragment aboutPersonFragment;
 
-    EmergencyNumberClickListener2(AboutPersonFragment aboutPersonFragment) {
+    PersonEmergencyNumberClickListener(AboutPersonFragment aboutPersonFragment) {
         this.aboutPersonFragment = aboutPersonFragment;
     }
 
