@@ -44,7 +44,7 @@ public class RendaLioWearApplication extends Application implements GoogleApiCli
 
     @Override public void onConnected(Bundle bundle) {}
 
-    @Override public void onConnectionSuspended(int i) {}
+    @Override public void onConnectionSuspended(int cause) {}
 
     @Override public void onConnectionFailed(ConnectionResult connectionResult) {}
 

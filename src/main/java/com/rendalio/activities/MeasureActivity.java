@@ -85,13 +85,13 @@ public class MeasureActivity extends BaseActivity {
             // other non-null intent is ignored without a log line.
             if (intent.getAction().equals("vnd.google.fitness.VIEW") && intent.getType().equals("vnd.google.fitness.data_type/com.google.heart_rate.bpm")) {
                 ErrorReporter.logDebug(tag, "Received heart rate request from intent");
-                attachTransitionListener();
+                startMeasurement();
             }
         }
         else ErrorReporter.logDebug(tag, "Intent is null or empty");
     }
 
-    final void attachTransitionListener() {
+    final void startMeasurement() {
         // Requests a short measurement from WearableService; progress and the result come back as
         // EventBus events.
         WearableService.start(new MeasurementRequest(MeasurementRequest.SHORT_DURATION),
@@ -101,14 +101,14 @@ public class MeasureActivity extends BaseActivity {
     public void onEvent(final PulseEvent event) {
         // A pulse can arrive while the screen is not in the measuring state, so that state is
         // entered before the rate is shown.
-        if (!measuring) isEnterTransitionSet();
+        if (!measuring) showMeasuring();
         rateSwitcher.setText(String.valueOf(event.getPulse().getRoundedRate()));
     }
 
     /**
      * Puts the screen into the measuring state; showResult undoes each step.
      */
-    private void isEnterTransitionSet() {
+    private void showMeasuring() {
         measuring = true;
         progressBar.setVisibility(View.VISIBLE);
         Animations.animateHeart(heartImage, MeasureActivity.this);
@@ -120,7 +120,7 @@ public class MeasureActivity extends BaseActivity {
     }
 
     public void onEvent(final MeasurementStartEvent event) {
-        isEnterTransitionSet();
+        showMeasuring();
     }
 
     public void onEvent(final MeasurementDoneEvent event) {

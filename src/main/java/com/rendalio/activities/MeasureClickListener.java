@@ -14,6 +14,6 @@ final class MeasureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.attachTransitionListener();
+        activity.startMeasurement();
     }
 }

@@ -13,7 +13,7 @@ class AcceptConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // getAdapterPosition() is read now, at confirm time, rather than when the row was bound.
         parent.adapter.listener.accept(parent.user, parent.holder.getAdapterPosition());
     }

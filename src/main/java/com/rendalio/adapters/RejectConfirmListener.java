@@ -13,7 +13,7 @@ class RejectConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // getAdapterPosition() is read now, at confirm time, rather than when the row was bound.
         parent.adapter.listener.reject(parent.user, parent.holder.getAdapterPosition());
     }

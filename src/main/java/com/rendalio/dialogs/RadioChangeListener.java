@@ -19,10 +19,10 @@ class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i) {
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		// The label is refreshed here as well, since the seek listener only fires when progress
 		// changes. The other options lock the bar.
-		if (i == R.id.dialog_start_measurement_radio_button_custom) {
+		if (checkedId == R.id.dialog_start_measurement_radio_button_custom) {
 			button.setText(dialog.getString(R.string.custom) + " (" + dialog.getResources().getQuantityString(R.plurals.minutes_format, seekBar.getProgress() + 1, seekBar.getProgress() + 1) + ")");
 			seekBar.setEnabled(true);
 		} else {

@@ -7,8 +7,8 @@ import com.nispok.snackbar.Snackbar;
  */
 public class ApiFailure extends ResponseFailure {
 
-    public ApiFailure(Snackbar response) {
-        super(response);
+    public ApiFailure(Snackbar snackbar) {
+        super(snackbar);
     }
 
 }

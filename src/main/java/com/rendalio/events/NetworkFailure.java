@@ -7,8 +7,8 @@ import com.nispok.snackbar.Snackbar;
  */
 public class NetworkFailure extends ResponseFailure {
 
-    public NetworkFailure(Snackbar response) {
-        super(response);
+    public NetworkFailure(Snackbar snackbar) {
+        super(snackbar);
     }
 
 }

@@ -4,21 +4,21 @@ import com.nispok.snackbar.Snackbar;
 import com.rendalio.shared.events.Event;
 
 /**
- * A failure that carries the response it belongs to.
+ * A failure that carries the snackbar it belongs to.
  */
 abstract class ResponseFailure extends Event {
 
     /**
      * Shared by NetworkFailure and ApiFailure; subscribers tell them apart only by class.
      */
-    private Snackbar response;
+    private Snackbar snackbar;
 
-    public ResponseFailure(Snackbar response) {
-        this.response = response;
+    public ResponseFailure(Snackbar snackbar) {
+        this.snackbar = snackbar;
     }
 
-    public Snackbar getResponse() {
-        return response;
+    public Snackbar getSnackbar() {
+        return snackbar;
     }
 
 }

@@ -175,9 +175,9 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
      * signed_in_as must contain one format placeholder for the email.
      */
     void bindUser(User user) {
-        String signed_in_as = getString(R.string.signed_in_as);
-        signed_in_as = String.format(signed_in_as, user.getEmail());
-        emailDescription.setText(signed_in_as);
+        String signedInAs = getString(R.string.signed_in_as);
+        signedInAs = String.format(signedInAs, user.getEmail());
+        emailDescription.setText(signedInAs);
         mobileNumber.setText(TextUtils.isEmpty(user.getMobileNumber()) ? getString(R.string.please_enter) : user.getMobileNumber());
         landlineNumber.setText(TextUtils.isEmpty(user.getLandlineNumber()) ? getString(R.string.please_enter) : user.getLandlineNumber());
         emergencyNumber.setText(TextUtils.isEmpty(user.getEmergencyNumber()) ? getString(R.string.please_enter) : user.getEmergencyNumber());
@@ -203,13 +203,13 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         if (isAdded()) {
             // Only causes 1 and 2 are logged, with the meaning given in each message. Any other
             // cause still switches the label to disconnected.
-            if (i == 2) {
+            if (cause == 2) {
                 ErrorReporter.logInfo(className, "GoogleApiClient connection lost. Cause: Network Lost.");
-            } else if (i == 1) {
+            } else if (cause == 1) {
                 ErrorReporter.logInfo(className, "GoogleApiClient connection lost. Cause: Service Disconnected.");
             }
             fitDescription.setText(getString(R.string.disconnected));

@@ -47,18 +47,18 @@ class AddPersonOptionsListener implements DialogInterface.OnClickListener {
                  * will dismiss when either button is clicked. Instead we need to override the
                  * onClickListeners of the buttons upon show.
                  */
-                final AlertDialog dialog1 = builder.create();
+                final AlertDialog emailDialog = builder.create();
                 // AlertDialog creates its buttons only once shown, so getButton must come after
                 // show().
-                dialog1.show();
-                dialog1.getButton(AlertDialog.BUTTON_POSITIVE)
+                emailDialog.show();
+                emailDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setOnClickListener(new EmailSearchClickListener(
-                                AddPersonOptionsListener.this, dialog1));
+                                AddPersonOptionsListener.this, emailDialog));
                 // Replacing a button's click listener removes the dialog's automatic dismiss, so
                 // Cancel needs a listener that dismisses explicitly.
-                dialog1.getButton(AlertDialog.BUTTON_NEGATIVE)
+                emailDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setOnClickListener(new DismissClickListener(
-                                AddPersonOptionsListener.this, dialog1));
+                                AddPersonOptionsListener.this, emailDialog));
 
                 break;
         }

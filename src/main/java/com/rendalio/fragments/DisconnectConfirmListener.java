@@ -10,7 +10,7 @@ class DisconnectConfirmListener implements android.content.DialogInterface.OnCli
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Forwards to the listener given to SettingsFragment.newInstance. The button index is
         // ignored.
         owner.fragment.listener.disconnect();

@@ -31,7 +31,7 @@ public class FeedFragment extends BaseFragment {
      */
     int notificationOffset = 0;
     boolean isLoading;
-    boolean hasPendingReset;
+    boolean reachedEnd;
     View placeholderView;
 
     public static FeedFragment newInstance() {
@@ -92,7 +92,7 @@ public class FeedFragment extends BaseFragment {
         if (adapter != null) {
             adapter.clearItems();
         }
-        hasPendingReset = false;
+        reachedEnd = false;
         loadNotifications(true);
     }
 

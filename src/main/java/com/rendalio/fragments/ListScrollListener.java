@@ -15,13 +15,13 @@ class ListScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
 
         // Are we scrolling down?
-        if (!fragment.isLoading && !fragment.hasPendingReset && dy > 0) {
+        if (!fragment.isLoading && !fragment.reachedEnd && dy > 0) {
             // Am I close to the bottom of the next page?
-            int i = fragment.layoutManager.getItemCount() -
+            int remaining = fragment.layoutManager.getItemCount() -
                     fragment.layoutManager.findLastVisibleItemPosition();
             // The next page loads only on downward scrolls, while nothing is loading and no reset
             // is pending, once this difference is 6 or less.
-            if (i <= 6) {
+            if (remaining <= 6) {
                 fragment.loadNotifications(false);
             }
         }

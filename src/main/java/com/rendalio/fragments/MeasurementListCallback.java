@@ -45,10 +45,10 @@ class MeasurementListCallback implements Callback<List<NotificationItem>> {
             fragment.adapter.appendItems(notificationItems);
         }
 
-        // An empty page ends the feed: hasPendingReset stops scroll loading, and the offset does
+        // An empty page ends the feed: reachedEnd stops scroll loading, and the offset does
         // not advance.
         if (notificationItems == null || notificationItems.isEmpty()) {
-            fragment.hasPendingReset = true;
+            fragment.reachedEnd = true;
         } else {
             fragment.notificationOffset++;
         }

@@ -93,9 +93,9 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         // The base handler runs first. Then each failure event moves the add button out of the way
         // of the snackbar it carries, or back.
         if (event instanceof ApiFailure)
-            AppUtils.hideFab(addFab, ((ApiFailure) event).getResponse());
+            AppUtils.hideFab(addFab, ((ApiFailure) event).getSnackbar());
         else if (event instanceof NetworkFailure)
-            AppUtils.showFab(addFab, ((NetworkFailure) event).getResponse());
+            AppUtils.showFab(addFab, ((NetworkFailure) event).getSnackbar());
     }
 
     /**
@@ -180,14 +180,13 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
             cursor.moveToFirst();
 
             // get the contact info
-            String number = cursor.getString(cursor
+            String email = cursor.getString(cursor
                     .getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA));
 
             // close the cursor
             cursor.close();
 
-            // number holds the picked email address, read from the single projected column.
-            searchByEmail(number);
+            searchByEmail(email);
         }
     }
 

@@ -18,7 +18,7 @@ import com.rendalio.utils.DebugLog;
  * actual disconnect after the user confirms.
  */
 public class SettingsFragment extends PreferenceFragment {
-    private static final String TAG = PreferenceFragment.class.getSimpleName();
+    private static final String TAG = SettingsFragment.class.getSimpleName();
     /**
      * Set only in newInstance. The confirm button of the disconnect dialog calls it.
      */

@@ -156,9 +156,9 @@ public class GcmIntentService extends IntentService {
             case "measurement_error_push":
                 String errorJson = extras.getString("error");
                 String requestedMeasurementJson = extras.getString("requested");
-                Error err = APIManager.getGson().fromJson(errorJson, Error.class);
-                User rUser = APIManager.getGson().fromJson(requestedMeasurementJson, User.class);
-                showMeasurementError(err, rUser);
+                Error error = APIManager.getGson().fromJson(errorJson, Error.class);
+                User requestedUser = APIManager.getGson().fromJson(requestedMeasurementJson, User.class);
+                showMeasurementError(error, requestedUser);
                 break;
             default:
                 // An unknown or missing type shows the test notification, even when push is
@@ -273,7 +273,7 @@ public class GcmIntentService extends IntentService {
 
         mBuilder.extend(bigStyle);
 
-        showNotification(mBuilder, Color.WHITE);
+        applySlowAlerts(mBuilder, Color.WHITE);
 
         // Fixed id 3: each new connection response replaces the previous one.
         notificationManager.notify(3, mBuilder.build());
@@ -318,7 +318,7 @@ public class GcmIntentService extends IntentService {
 
         mBuilder.extend(bigStyle);
 
-        showNotification(mBuilder, Color.WHITE);
+        applySlowAlerts(mBuilder, Color.WHITE);
 
         // Fixed id 2: only the latest connection request is shown.
         notificationManager.notify(2, mBuilder.build());
@@ -382,7 +382,7 @@ public class GcmIntentService extends IntentService {
 
         mBuilder.extend(bigStyle);
 
-        showNotification(mBuilder, Color.WHITE);
+        applySlowAlerts(mBuilder, Color.WHITE);
 
         // Fixed id 1: each new measurement notification replaces the previous one.
         notificationManager.notify(1, mBuilder.build());
@@ -392,27 +392,27 @@ public class GcmIntentService extends IntentService {
     /**
      * Show when an asked measurement has failed
      */
-    private void showMeasurementError(Error err, User rUser) {
+    private void showMeasurementError(Error error, User requestedUser) {
 
         if (!pushEnabled) return;
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
         NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
 
-        String title = String.format(getString(R.string.someones_measurement_failed), rUser.getFirstName());
+        String title = String.format(getString(R.string.someones_measurement_failed), requestedUser.getFirstName());
         mBuilder
                 .setSmallIcon(R.drawable.ic_favorite_white_48dp)
                 .setContentTitle((CharSequence) title)
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
-                .setContentText((CharSequence) (err.getDescription(this)))
+                .setContentText((CharSequence) (error.getDescription(this)))
                 .setColor(getResources().getColor(R.color.accent))
                 .setCategory(Notification.CATEGORY_SOCIAL)
-                .addPerson(Uri.parse("mailto:" + rUser.getEmail()).toString())
+                .addPerson(Uri.parse("mailto:" + requestedUser.getEmail()).toString())
                 .setGroup("requested_measurements");
 
         //Intents
-        Intent personIntent = PersonActivity.createIntent(this, rUser);
+        Intent personIntent = PersonActivity.createIntent(this, requestedUser);
         Intent mainActivity = new Intent(this, MainActivity.class);
 
         PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
@@ -422,11 +422,11 @@ public class GcmIntentService extends IntentService {
 
         mBuilder.setContentIntent(notifyPendingIntent);
 
-        addLargeIcon(mBuilder, bigStyle, rUser);
+        addLargeIcon(mBuilder, bigStyle, requestedUser);
 
         mBuilder.extend(bigStyle);
 
-        showNotification(mBuilder, Color.WHITE);
+        applySlowAlerts(mBuilder, Color.WHITE);
 
         // Fixed id 4: only the latest failed measurement is shown.
         notificationManager.notify(4, mBuilder.build());
@@ -511,7 +511,7 @@ public class GcmIntentService extends IntentService {
      * Non-alarm notifications use the slow LED pattern. Pulse alerts call applyAlerts with FAST
      * directly.
      */
-    private void showNotification(NotificationCompat.Builder builder, int ledColor) {
+    private void applySlowAlerts(NotificationCompat.Builder builder, int ledColor) {
         applyAlerts(builder, ledColor, SyncSpeed.SLOW);
     }
 

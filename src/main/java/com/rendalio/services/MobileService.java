@@ -85,7 +85,7 @@ public class MobileService extends WearableListenerService implements ResultCall
      */
     private int connectedNodeCount;
     private SharedPreferences mPreferences;
-    private PendingIntent mLocationPendingIntent;
+    private PendingIntent mActivityPendingIntent;
 
     private NotificationManagerCompat notificationManager;
     private NotificationCompat.Builder notificationBuilder;
@@ -529,12 +529,12 @@ public class MobileService extends WearableListenerService implements ResultCall
             Intent intent = new Intent(this, MobileService.class);
             // Targets this service, so results return via onStartCommand. The intent is kept so
             // removeActivityUpdates can pass the same one. 10 * 1000 is 10000 ms.
-            mLocationPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            mActivityPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             long activityUpdateBatches = 10 * 1000;
 
             com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(apiClient,
                     activityUpdateBatches,
-                    mLocationPendingIntent);
+                    mActivityPendingIntent);
         }
     }
 
@@ -559,8 +559,8 @@ public class MobileService extends WearableListenerService implements ResultCall
 
     protected void removeActivityUpdates() {
         if (this.apiClient != null && this.apiClient.isConnected()
-                && this.mLocationPendingIntent != null) {
-            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(apiClient, this.mLocationPendingIntent);
+                && this.mActivityPendingIntent != null) {
+            com.google.android.gms.location.ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(apiClient, this.mActivityPendingIntent);
         }
     }
 

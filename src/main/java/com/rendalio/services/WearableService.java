@@ -383,8 +383,8 @@ public class WearableService extends Service implements SensorEventListener, Goo
     }
 
     @Override
-    public void onConnectionSuspended(final int i) {
-        ErrorReporter.logDebug(tag, "Wearable Api Client onConnectionSuspended: " + i);
+    public void onConnectionSuspended(final int cause) {
+        ErrorReporter.logDebug(tag, "Wearable Api Client onConnectionSuspended: " + cause);
     }
 
     @Override

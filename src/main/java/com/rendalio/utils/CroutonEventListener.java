@@ -5,38 +5,38 @@ import com.rendalio.events.ApiFailure;
 import com.rendalio.events.NetworkFailure;
 
 /**
- * Only onShow and onDismiss act, each wrapping the crouton in an ApiFailure or NetworkFailure
+ * Only onShow and onDismiss act, each wrapping the snackbar in an ApiFailure or NetworkFailure
  * event; the other four do nothing.
  */
 final class CroutonEventListener implements com.nispok.snackbar.listeners.EventListener {
 
     @Override
-    public void onShow(Snackbar crouton) {
-        de.greenrobot.event.EventBus.getDefault().post(new ApiFailure(crouton));
+    public void onShow(Snackbar snackbar) {
+        de.greenrobot.event.EventBus.getDefault().post(new ApiFailure(snackbar));
     }
 
     @Override
-    public void onShowByReplace(Snackbar crouton) {
-
-    }
-
-    @Override
-    public void onShown(Snackbar crouton) {
+    public void onShowByReplace(Snackbar snackbar) {
 
     }
 
     @Override
-    public void onDismiss(Snackbar crouton) {
-        de.greenrobot.event.EventBus.getDefault().post(new NetworkFailure(crouton));
-    }
-
-    @Override
-    public void onDismissByReplace(Snackbar crouton) {
+    public void onShown(Snackbar snackbar) {
 
     }
 
     @Override
-    public void onDismissed(Snackbar crouton) {
+    public void onDismiss(Snackbar snackbar) {
+        de.greenrobot.event.EventBus.getDefault().post(new NetworkFailure(snackbar));
+    }
+
+    @Override
+    public void onDismissByReplace(Snackbar snackbar) {
+
+    }
+
+    @Override
+    public void onDismissed(Snackbar snackbar) {
 
     }
 }

@@ -79,7 +79,7 @@ public class FeedFragmentTest extends ScreenTestSupport {
         layOut(feed.recyclerView);
         feed.recyclerView.scrollBy(0, 100000);
         waitFor(() -> !feed.isLoading);
-        assertTrue(feed.hasPendingReset);
+        assertTrue(feed.reachedEnd);
         assertEquals(2, feed.notificationOffset);
         new ListScrollListener(feed).onScrolled(feed.recyclerView, 0, 10);
         assertFalse(feed.isLoading);

@@ -52,20 +52,20 @@ public class WelcomeSlideFragment extends BaseFragment {
 				break;
 			case 2:
 				view = inflater.inflate(R.layout.fragment_welcome_slide_android_wear, container, false);
-				ImageView screenShot2 = (ImageView)view.findViewById(R.id.fragment_welcome_slide_android_wear_screenshot);
+				ImageView wearScreenshot = (ImageView)view.findViewById(R.id.fragment_welcome_slide_android_wear_screenshot);
 				Picasso.with(getActivity().getApplicationContext())
 					.load(R.drawable.screenshot_slide_2)
 					.memoryPolicy(MemoryPolicy.NO_STORE)
-					.into(screenShot2);
+					.into(wearScreenshot);
 
 				break;
 			case 3:
 				view = inflater.inflate(R.layout.fragment_welcome_slide_peace_of_mind, container, false);
-				ImageView screenShot3 = (ImageView)view.findViewById(R.id.fragment_welcome_slide_peace_of_mind_screenshot);
+				ImageView peaceOfMindScreenshot = (ImageView)view.findViewById(R.id.fragment_welcome_slide_peace_of_mind_screenshot);
 				Picasso.with(getActivity().getApplicationContext())
 					.load(R.drawable.screenshot_slide_3)
 					.memoryPolicy(MemoryPolicy.NO_STORE)
-					.into(screenShot3);
+					.into(peaceOfMindScreenshot);
 
 				break;
 		}

@@ -15,8 +15,8 @@ final class CrashReportCreator implements Parcelable.Creator<CrashReport>
     }
 
     @Override
-    public CrashReport[] newArray(int i)
+    public CrashReport[] newArray(int size)
     {
-        return new CrashReport[i];
+        return new CrashReport[size];
     }
 }

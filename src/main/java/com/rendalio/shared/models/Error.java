@@ -67,7 +67,7 @@ public class Error implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeInt(this.code);
         parcel.writeString(this.message);

@@ -15,8 +15,8 @@ final class ErrorCreator implements Parcelable.Creator<Error>
     }
 
     @Override
-    public Error[] newArray(int i)
+    public Error[] newArray(int size)
     {
-        return new Error[i];
+        return new Error[size];
     }
 }

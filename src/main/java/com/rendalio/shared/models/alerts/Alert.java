@@ -43,7 +43,7 @@ public abstract class Alert implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeInt(this.alertId);
         parcel.writeString(this.type);

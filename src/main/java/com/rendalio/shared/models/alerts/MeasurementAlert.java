@@ -36,9 +36,9 @@ public class MeasurementAlert extends Alert
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.upperLimit);
         parcel.writeInt(this.lowerLimit);
     }

@@ -15,8 +15,8 @@ final class MobileBatteryAlertCreator implements Parcelable.Creator<MobileBatter
     }
 
     @Override
-    public MobileBatteryAlert[] newArray(int i)
+    public MobileBatteryAlert[] newArray(int size)
     {
-        return new MobileBatteryAlert[i];
+        return new MobileBatteryAlert[size];
     }
 }

@@ -15,8 +15,8 @@ final class WearableBatteryAlertCreator implements Parcelable.Creator<WearableBa
     }
 
     @Override
-    public WearableBatteryAlert[] newArray(int i)
+    public WearableBatteryAlert[] newArray(int size)
     {
-        return new WearableBatteryAlert[i];
+        return new WearableBatteryAlert[size];
     }
 }

@@ -81,7 +81,7 @@ public class Measurement extends MeasurementDraft implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeFloat(this.rate);
         parcel.writeInt(this.measurementId);

@@ -15,8 +15,8 @@ final class MeasurementCreator implements Parcelable.Creator<Measurement>
     }
 
     @Override
-    public Measurement[] newArray(int i)
+    public Measurement[] newArray(int size)
     {
-        return new Measurement[i];
+        return new Measurement[size];
     }
 }

@@ -211,7 +211,7 @@ public class MeasurementDraft extends LocationData implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeSerializable(this.startTime);
         parcel.writeSerializable(this.endTime);

@@ -15,8 +15,8 @@ final class MeasurementDraftCreator implements Parcelable.Creator<MeasurementDra
     }
 
     @Override
-    public MeasurementDraft[] newArray(int i)
+    public MeasurementDraft[] newArray(int size)
     {
-        return new MeasurementDraft[i];
+        return new MeasurementDraft[size];
     }
 }

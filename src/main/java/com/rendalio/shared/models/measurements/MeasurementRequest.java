@@ -131,7 +131,7 @@ public class MeasurementRequest implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeInt(this.measurementRequestId);
         parcel.writeSerializable(this.uuid);

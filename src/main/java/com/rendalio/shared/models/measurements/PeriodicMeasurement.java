@@ -50,7 +50,7 @@ public class PeriodicMeasurement implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeInt(this.id);
         parcel.writeSerializable(this.duration);

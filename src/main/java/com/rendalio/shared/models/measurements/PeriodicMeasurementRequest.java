@@ -33,9 +33,9 @@ public class PeriodicMeasurementRequest extends MeasurementRequest
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeSerializable(this.interval);
     }
 

@@ -46,7 +46,7 @@ public class Pulse implements Parcelable, Comparable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeFloat(this.rate);
         parcel.writeSerializable(this.createdAt);

@@ -15,8 +15,8 @@ final class PulseCreator implements Parcelable.Creator<Pulse>
     }
 
     @Override
-    public Pulse[] newArray(int i)
+    public Pulse[] newArray(int size)
     {
-        return new Pulse[i];
+        return new Pulse[size];
     }
 }
