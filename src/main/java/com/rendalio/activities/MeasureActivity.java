@@ -42,9 +42,9 @@ public class MeasureActivity extends BaseActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.rendalio.R.layout.activity_home);
+        setContentView(R.layout.activity_home);
 
-        watchViewStub = (WatchViewStub) findViewById(com.rendalio.R.id.watch_view_stub);
+        watchViewStub = (WatchViewStub) findViewById(R.id.watch_view_stub);
         // WatchViewStub inflates its layout after it is attached, so the inflated child views
         // exist only from this callback on.
         watchViewStub.setOnLayoutInflatedListener(new LogoutClickListener(this));
@@ -111,7 +111,7 @@ public class MeasureActivity extends BaseActivity {
     private void showMeasuring() {
         measuring = true;
         progressBar.setVisibility(View.VISIBLE);
-        Animations.animateHeart(heartImage, MeasureActivity.this);
+        Animations.animateHeart(heartImage, this);
         // Taps are ignored while measuring; showResult restores clickListener.
         watchViewStub.setOnClickListener(null);
         // Clears the previous average so the first pulse appears on an empty switcher.

@@ -99,13 +99,10 @@ public class FeedAdapter extends ItemListAdapter<NotificationItem, FeedViewHolde
                 holder.averageRateView.setVisibility(View.GONE);
                 holder.titleView.setText(String.format(context.getString(R.string.someones_battery_alert), user.getFirstName()));
                 String message;
-                // A BatteryLevelNotificationItem must be either a phone or a wearable alert. Any other
-                // subtype fails the cast below.
+                // A BatteryLevelNotificationItem is either a phone or a wearable alert.
                 if (item instanceof BatteryAlertNotificationItem) {
-                    final BatteryAlertNotificationItem phoneBatteryAlert = (BatteryAlertNotificationItem) item;
                     message = context.getString(R.string.someones_phones_battery_alert_message);
                 } else {
-                    final WearableBatteryNotificationItem wearableBatteryAlert = (WearableBatteryNotificationItem) item;
                     message = context.getString(R.string.someones_wearables_battery_alert_message);
                 }
                 message = String.format(message, user.getFirstName(), batteryAlert.getBatteryLevel());

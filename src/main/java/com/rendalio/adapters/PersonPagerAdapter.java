@@ -55,7 +55,6 @@ public class PersonPagerAdapter extends h {
     public CharSequence getPageTitle(int position) {
         // Upper-cases with the current default locale, so "brief" becomes "BRIEF". The text itself
         // keeps the language from construction time.
-        Locale l = Locale.getDefault();
-        return titles[position].toUpperCase(l);
+        return titles[position].toUpperCase(Locale.getDefault());
     }
 }

@@ -46,17 +46,12 @@ public class EditProfileDialog extends DialogFragment {
 		View inflatedView = inflater.inflate(R.layout.dialog_edit_profile, null);
 
 		mobileNumber = (EditText)inflatedView.findViewById(R.id.dialog_edit_profile_mobile_number);
-		RelativeLayout mobileNumberContainer = (RelativeLayout)inflatedView.findViewById(R.id.dialog_edit_profile_mobile_container);
 		landlineNumber = (EditText)inflatedView.findViewById(R.id.dialog_edit_profile_landline_number);
 		birthDateContainer = (RelativeLayout)inflatedView.findViewById(R.id.dialog_edit_profile_birth_date_container);
 		emergencyNumber = (EditText)inflatedView.findViewById(R.id.dialog_edit_profile_emergency_number);
-		RelativeLayout doctorNumberContainer = (RelativeLayout)inflatedView.findViewById(R.id.dialog_edit_profile_doctor_number_container);
-		RelativeLayout neighbourNumberContainer = (RelativeLayout)inflatedView.findViewById(R.id.dialog_edit_profile_neighbour_number_container);
 		birthDate = (EditText)inflatedView.findViewById(R.id.dialog_edit_profile_birth_date);
 		doctorNumber = (EditText)inflatedView.findViewById(R.id.dialog_edit_profile_doctor_number);
 		neighbourNumber = (EditText)inflatedView.findViewById(R.id.dialog_edit_profile_neighbour_number);
-		RelativeLayout landlineNumberContainer = (RelativeLayout)inflatedView.findViewById(R.id.dialog_edit_profile_landline_container);
-		RelativeLayout emergencyNumberContainer = (RelativeLayout)inflatedView.findViewById(R.id.dialog_edit_profile_emergency_number_container);
 
 		// All views must be looked up above first, because bindUser and bindClickListeners use the
 		// fields.

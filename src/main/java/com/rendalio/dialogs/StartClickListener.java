@@ -44,6 +44,6 @@ class StartClickListener implements DialogInterface.OnClickListener {
 				break;
 		}
 
-		((StartMeasurementDialog)dialog).listener.onDurationSelected(duration);
+		dialog.listener.onDurationSelected(duration);
 	}
 }

@@ -80,9 +80,6 @@ public class AboutProfileFragment extends BaseFragment implements GoogleApiClien
         mobileNumber = (TextView) layout.findViewById(R.id.fragment_about_profile_mobile_number);
         mobileContainer = (RelativeLayout) layout.findViewById(R.id.fragment_about_profile_mobile_container);
         landlineNumber = (TextView) layout.findViewById(R.id.fragment_about_profile_landline_number);
-        RelativeLayout layoutemailContainer = (RelativeLayout) layout.findViewById(R.id.fragment_about_profile_email_container);
-        RelativeLayout fitContainer = (RelativeLayout) layout.findViewById(R.id.fragment_about_profile_fit_container);
-        RelativeLayout birthDateContainer = (RelativeLayout) layout.findViewById(R.id.fragment_about_profile_birth_date_container);
         emergencyNumber = (TextView) layout.findViewById(R.id.fragment_about_profile_emergency_number);
         emergencyNumberDescription = (TextView) layout.findViewById(R.id.fragment_about_profile_emergency_number_description);
         landlineContainer = (RelativeLayout) layout.findViewById(R.id.fragment_about_profile_landline_container);

@@ -53,12 +53,12 @@ class AddPersonOptionsListener implements DialogInterface.OnClickListener {
                 emailDialog.show();
                 emailDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setOnClickListener(new EmailSearchClickListener(
-                                AddPersonOptionsListener.this, emailDialog));
+                                this, emailDialog));
                 // Replacing a button's click listener removes the dialog's automatic dismiss, so
                 // Cancel needs a listener that dismisses explicitly.
                 emailDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                         .setOnClickListener(new DismissClickListener(
-                                AddPersonOptionsListener.this, emailDialog));
+                                this, emailDialog));
 
                 break;
         }

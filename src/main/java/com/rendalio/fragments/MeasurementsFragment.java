@@ -112,9 +112,9 @@ public class MeasurementsFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addOnScrollListener(new MeasurementsScrollListener(MeasurementsFragment.this));
+        recyclerView.addOnScrollListener(new MeasurementsScrollListener(this));
 
-        refreshLayout.setOnRefreshListener(new MeasurementsRefreshListener(MeasurementsFragment.this));
+        refreshLayout.setOnRefreshListener(new MeasurementsRefreshListener(this));
 
         return v;
     }
@@ -164,7 +164,7 @@ public class MeasurementsFragment extends BaseFragment {
         loading = true;
         refreshLayout.setRefreshing(true);
         APIManager.getApiRequests().getMeasurements(person.getPersonId(), page, cacheControl,
-                new MeasurementsCallback(MeasurementsFragment.this, person));
+                new MeasurementsCallback(this, person));
     }
 
     /**

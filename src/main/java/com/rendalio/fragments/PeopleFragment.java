@@ -106,7 +106,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         AlertDialog.Builder builder = AppUtils.createTitledDialog(
                 getString(R.string.search_by_email), null, getActivity());
         builder.setItems(R.array.contact_source_array,
-                new AddPersonOptionsListener(PeopleFragment.this))
+                new AddPersonOptionsListener(this))
                 .setIcon(R.drawable.ic_search_black_48dp_tinted)
                 .show();
     }
@@ -147,7 +147,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
 
         refreshLayout.setRefreshing(true);
         APIManager.getApiRequests().getConnectedUsers(cacheControl,
-                new ConnectionsCallback(PeopleFragment.this, refresh));
+                new ConnectionsCallback(this, refresh));
     }
 
     /**
@@ -158,7 +158,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         String cacheControl = (refresh && AppUtils.isNetworkAvailable(getActivity()) ? "no-cache"
                 : null);
         APIManager.getApiRequests().getPendingConnectionRequests(cacheControl,
-                new PendingRequestsCallback(PeopleFragment.this));
+                new PendingRequestsCallback(this));
     }
 
     /**
@@ -196,7 +196,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
      */
     void searchByEmail(String email) {
         progressDialog.show();
-        APIManager.getApiRequests().searchUser(email, "no-cache", new SearchUserCallback(PeopleFragment.this));
+        APIManager.getApiRequests().searchUser(email, "no-cache", new SearchUserCallback(this));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
 
         AppUtils.setRefreshColors(refreshLayout);
         adjustRefreshLayoutOffset();
-        refreshLayout.setOnRefreshListener(new PeopleRefreshListener(PeopleFragment.this));
+        refreshLayout.setOnRefreshListener(new PeopleRefreshListener(this));
 
         recyclerView.addItemDecoration(new SpacingItemDecoration(48));
         recyclerView.setHasFixedSize(true);
@@ -221,7 +221,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         addFab.attachToRecyclerView(recyclerView);
-        addFab.setOnClickListener(new AddPersonClickListener(PeopleFragment.this));
+        addFab.setOnClickListener(new AddPersonClickListener(this));
 
         // skip the initial load when launched from a notification
         if (!getArguments().getBoolean("isLaunchedFromNotification", false))
@@ -244,7 +244,7 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         progressDialog.show();
         DebugLog.log("Connection request accepted");
         APIManager.getApiRequests().acceptOrDeclineConnectionRequest(user.getPersonId(), true,
-                new AcceptRequestCallback(PeopleFragment.this, position));
+                new AcceptRequestCallback(this, position));
     }
 
     /**
@@ -255,6 +255,6 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
         progressDialog.show();
         DebugLog.log("Connection request rejected");
         APIManager.getApiRequests().acceptOrDeclineConnectionRequest(user.getPersonId(), false,
-                new RejectRequestCallback(PeopleFragment.this, position));
+                new RejectRequestCallback(this, position));
     }
 }

@@ -2,14 +2,13 @@ package com.rendalio.fragments;
 
 import com.rendalio.R;
 import com.rendalio.models.UserProfile;
-import com.rendalio.shared.models.users.User;
 import com.rendalio.utils.AppUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class ProfileUpdateCallback implements Callback {
+class ProfileUpdateCallback implements Callback<UserProfile> {
     final ProfileEditConfirmListener owner;
 
     ProfileUpdateCallback(ProfileEditConfirmListener profileEditConfirmListener) {
@@ -17,8 +16,8 @@ class ProfileUpdateCallback implements Callback {
     }
 
     @Override
-    public void success(Object obj, Response response) {
-        handleSuccess((UserProfile) obj, response);
+    public void success(UserProfile userProfile, Response response) {
+        handleSuccess(userProfile, response);
     }
 
     /**
@@ -28,7 +27,7 @@ class ProfileUpdateCallback implements Callback {
      */
     public void handleSuccess(UserProfile userProfile, Response response) {
         if (owner.owner.fragment.isAdded()) {
-            UserProfile.updateFrom((User) userProfile);
+            UserProfile.updateFrom(userProfile);
             owner.owner.fragment.bindContactClicks();
             owner.owner.fragment.fetchUser(userProfile, true);
             AppUtils.showSuccessMessage(R.string.profile_updated, owner.owner.fragment.getActivity());

@@ -45,7 +45,7 @@ class SearchUserCallback implements Callback<User> {
                 AppUtils.createTitledDialog(fragment.getString(R.string.person_not_found),
                         fragment.getString(R.string.invite_your_loved_ones), fragment.getActivity())
                         .setNegativeButton(fragment.getString(R.string.cancel), null)
-                        .setPositiveButton(fragment.getString(R.string.invite), new InviteClickListener(SearchUserCallback.this))
+                        .setPositiveButton(fragment.getString(R.string.invite), new InviteClickListener(this))
                         .show();
             }
             // user found. send connection request
@@ -55,7 +55,7 @@ class SearchUserCallback implements Callback<User> {
                 fragment.progressDialog.show();
                 DebugLog.log("Searched user found");
                 APIManager.getApiRequests().createConnectionRequest(user.getPersonId(),
-                        new ConnectionRequestCallback(SearchUserCallback.this));
+                        new ConnectionRequestCallback(this));
             }
         }
     }

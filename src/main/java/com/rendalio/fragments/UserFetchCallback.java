@@ -7,7 +7,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class UserFetchCallback implements Callback {
+class UserFetchCallback implements Callback<User> {
     final AboutProfileFragment fragment;
 
     UserFetchCallback(AboutProfileFragment aboutProfileFragment) {
@@ -15,8 +15,8 @@ class UserFetchCallback implements Callback {
     }
 
     @Override
-    public void success(Object obj, Response response) {
-        handleSuccess((User) obj, response);
+    public void success(User user, Response response) {
+        handleSuccess(user, response);
     }
 
     /**

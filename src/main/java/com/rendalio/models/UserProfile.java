@@ -74,9 +74,9 @@ public class UserProfile extends User {
         instance.setTotalNumberOfMeasurements(user.getTotalNumberOfMeasurements());
         instance.setMobileNumber(user.getMobileNumber());
         instance.setNeighboursNumber(user.getNeighboursNumber());
-        instance.setAveragePulseToday((float) user.getAveragePulseToday());
+        instance.setAveragePulseToday(user.getAveragePulseToday());
         instance.setNumberOfAlertsTriggeredToday(user.getNumberOfAlertsTriggeredToday());
-        instance.setAveragePulseLast7Days((float) user.getAveragePulseLast7Days());
+        instance.setAveragePulseLast7Days(user.getAveragePulseLast7Days());
         instance.setNumberOfAlertsTriggeredLast7Days(user.getNumberOfAlertsTriggeredLast7Days());
 
         ErrorReporter.logInfo(TAG, "Profile updated.");

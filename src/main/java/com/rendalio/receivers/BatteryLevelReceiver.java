@@ -40,7 +40,7 @@ public class BatteryLevelReceiver extends BroadcastReceiver {
 
             // For example, level 15 with scale 100 gives 15.0, and level 30 with scale 200 also
             // gives 15.0.
-            float batteryPct =  ((float) level / (float) scale) * 100.0f;
+            float batteryPct =  ((float) level / scale) * 100.0f;
             UserProfile.getCurrent().setMobileBatteryLevel(batteryPct);
             // The value is saved locally before the request, so it survives a failed upload. On
             // success the server's copy is merged in.

@@ -30,7 +30,7 @@ class FitInsertTask extends AsyncTask<Void, Void, Void> {
         DataSet dataSet = this.service.buildDataSet(this.draft);
 
         ErrorReporter.logInfo(MobileService.TAG, "Inserting DataSet into Google Fit History");
-        com.google.android.gms.common.api.Status insertStatus = (com.google.android.gms.common.api.Status)
+        com.google.android.gms.common.api.Status insertStatus =
                 com.google.android.gms.fitness.Fitness.p.a(service.apiClient, dataSet)
                 .a(1L, TimeUnit.MINUTES);
 

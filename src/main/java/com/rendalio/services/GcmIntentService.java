@@ -187,7 +187,7 @@ public class GcmIntentService extends IntentService {
         String title = String.format(getString(R.string.someones_pulse_alert), user.getFirstName());
         mBuilder
                 .setSmallIcon(R.drawable.ic_favorite_white_48dp)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setColor(getResources().getColor(R.color.accent))
                 .setCategory(Notification.CATEGORY_ALARM)
@@ -195,7 +195,7 @@ public class GcmIntentService extends IntentService {
                 .addPerson(Uri.parse("mailto:" + user.getEmail()).toString())
                 .setGroup("pulse_alerts");
 
-        mBuilder.setContentText((CharSequence) (String.format(getString(R.string.average_bpm_2), pushNotification.getMeasurement().getRate())));
+        mBuilder.setContentText(String.format(getString(R.string.average_bpm_2), pushNotification.getMeasurement().getRate()));
 
         Intent measurementsIntent = new Intent(this, MeasurementActivity.class);
         measurementsIntent.putExtra("measurement", pushNotification.getMeasurement());
@@ -248,8 +248,8 @@ public class GcmIntentService extends IntentService {
         } else {
             title = String.format(getString(R.string.connection_request_rejected), requested.getFirstName());
         }
-        mBuilder.setContentText((CharSequence) message);
-        mBuilder.setContentTitle((CharSequence) title);
+        mBuilder.setContentText(message);
+        mBuilder.setContentTitle(title);
         mBuilder
                 .setSmallIcon(R.drawable.ic_favorite_white_48dp)
                 .setPriority(Notification.PRIORITY_DEFAULT)
@@ -295,10 +295,10 @@ public class GcmIntentService extends IntentService {
         String title = String.format(getString(R.string.someone_wants_to_connect), requester.getFirstName());
         mBuilder
                 .setSmallIcon(R.drawable.ic_favorite_white_48dp)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
-                .setContentText((CharSequence) getString(R.string.invitation_is_waiting))
+                .setContentText(getString(R.string.invitation_is_waiting))
                 .setColor(getResources().getColor(R.color.accent))
                 .setCategory(Notification.CATEGORY_SOCIAL)
                 .addPerson(Uri.parse("mailto:" + requester.getEmail()).toString())
@@ -353,7 +353,7 @@ public class GcmIntentService extends IntentService {
         title = String.format(title, measuringUser.getFirstName());
         mBuilder
                 .setSmallIcon(R.drawable.ic_favorite_white_48dp)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setAutoCancel(true)
                 .setColor(getResources().getColor(R.color.accent))
                 .setCategory(Notification.CATEGORY_MESSAGE)
@@ -361,7 +361,7 @@ public class GcmIntentService extends IntentService {
                 .addPerson(Uri.parse("mailto:" + measuringUser.getEmail()).toString())
                 .setGroup("requested_measurements");
 
-        mBuilder.setContentText((CharSequence) (String.format(getString(R.string.average_bpm_2), receivedMeasurement.getRate())));
+        mBuilder.setContentText(String.format(getString(R.string.average_bpm_2), receivedMeasurement.getRate()));
 
         //Intents
         Intent measurementsIntent = new Intent(this, MeasurementActivity.class);
@@ -402,10 +402,10 @@ public class GcmIntentService extends IntentService {
         String title = String.format(getString(R.string.someones_measurement_failed), requestedUser.getFirstName());
         mBuilder
                 .setSmallIcon(R.drawable.ic_favorite_white_48dp)
-                .setContentTitle((CharSequence) title)
+                .setContentTitle(title)
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
-                .setContentText((CharSequence) (error.getDescription(this)))
+                .setContentText(error.getDescription(this))
                 .setColor(getResources().getColor(R.color.accent))
                 .setCategory(Notification.CATEGORY_SOCIAL)
                 .addPerson(Uri.parse("mailto:" + requestedUser.getEmail()).toString())
@@ -444,10 +444,10 @@ public class GcmIntentService extends IntentService {
 
         mBuilder
                 .setSmallIcon(R.drawable.ic_favorite_white_48dp)
-                .setContentTitle((CharSequence) "Test")
+                .setContentTitle("Test")
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
-                .setContentText((CharSequence) "Test notification")
+                .setContentText("Test notification")
                 .setColor(getResources().getColor(R.color.accent))
                 .setGroup("dummy");
 

@@ -49,7 +49,6 @@ import com.rendalio.shared.models.measurements.MeasurementRequest;
 import com.rendalio.shared.models.measurements.Pulse;
 import com.rendalio.utils.ErrorReporter;
 
-import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
@@ -126,8 +125,8 @@ public class MobileService extends WearableListenerService implements ResultCall
                 .addApi(com.google.android.gms.fitness.Fitness.k)
                 .addApi(com.google.android.gms.location.ActivityRecognition.API)
                 .addScope(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
 
         // Connection completes later. The callback the log calls onConnected builds the location
@@ -345,8 +344,7 @@ public class MobileService extends WearableListenerService implements ResultCall
 
         // Events are ignored entirely while logged out. Only event type 1 is handled; other types
         // fall through.
-        for (Iterator iterator = dataEvents.iterator(); iterator.hasNext(); ) {
-            DataEvent event = (DataEvent) iterator.next();
+        for (DataEvent event : dataEvents) {
             ErrorReporter.logInfo(TAG, "Data event type: " + event.getType() );
             ErrorReporter.logInfo(TAG, "Data event path: " + event.getDataItem().getUri().getPath());
             switch (event.getType()) {
@@ -440,11 +438,11 @@ public class MobileService extends WearableListenerService implements ResultCall
         this.notificationBuilder.setOngoing(false); // make it closeable again.
         this.notificationBuilder.setAutoCancel(true);
 
-        this.notificationBuilder.setContentTitle((CharSequence) getString(R.string.measurement_is_completed)).setProgress(1, 1, false);
+        this.notificationBuilder.setContentTitle(getString(R.string.measurement_is_completed)).setProgress(1, 1, false);
         this.notificationBuilder.setShowWhen(true);
         this.notificationBuilder.setWhen(draft.getEndTime().getMillis());
         String str = String.format(getString(R.string.average_bpm_2), draft.getMedianRate());
-        this.notificationBuilder.setContentText((CharSequence) str);
+        this.notificationBuilder.setContentText(str);
 
         // intent for the activity to open when user clicks the notification
         Intent profileIntent = new Intent(this, ProfileActivity.class);
@@ -482,16 +480,16 @@ public class MobileService extends WearableListenerService implements ResultCall
     }
 
     private void showProgressNotification(MeasurementRequest request, int remainingMeasurements) {
-        this.notificationBuilder.setContentTitle((CharSequence) getString(R.string.measurement_in_progress));
+        this.notificationBuilder.setContentTitle(getString(R.string.measurement_in_progress));
 
         // Clearing the text keeps a previous "requested by" line from lingering on an unrequested
         // measurement.
         if (request.getRequester() == null) {
-            this.notificationBuilder.setContentText((CharSequence) null);
+            this.notificationBuilder.setContentText(null);
         } else {
             // request by someone
             String str = String.format(getString(R.string.requested_by), request.getRequester().getFirstName());
-            this.notificationBuilder.setContentText((CharSequence) str);
+            this.notificationBuilder.setContentText(str);
 
             // open the person on tap
             Intent intent = new Intent(this, PersonActivity.class);
@@ -505,7 +503,7 @@ public class MobileService extends WearableListenerService implements ResultCall
                 .setPriority(0)
                 .setColor(getResources().getColor(R.color.accent)) // background color in Lollipop
                 .setShowWhen(false)
-                .setContentIntent((PendingIntent) null) // removes any previous pending intents
+                .setContentIntent(null) // removes any previous pending intents
                 .setAutoCancel(false)
                 .setCategory(Notification.CATEGORY_PROGRESS);
 
@@ -543,9 +541,9 @@ public class MobileService extends WearableListenerService implements ResultCall
         // under id 0.
         if (clientRemainingMeasurements > 0) {
             String queuedStr = String.format(getString(R.string.queued), clientRemainingMeasurements);
-            this.notificationBuilder.setSubText((CharSequence) queuedStr);
+            this.notificationBuilder.setSubText(queuedStr);
         } else {
-            this.notificationBuilder.setSubText((CharSequence) null);
+            this.notificationBuilder.setSubText(null);
         }
 
         this.notificationManager.notify(0, this.notificationBuilder.build());

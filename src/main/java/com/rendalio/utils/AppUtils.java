@@ -105,8 +105,8 @@ public class AppUtils {
         // Fields whose value is zero are left out of the printed text.
         builder.printZeroNever();
 
-        PeriodFormatter yearsAndMonths = builder.toFormatter();
-        return yearsAndMonths.print(interval) + " " + context.getString(R.string.ago);
+        PeriodFormatter formatter = builder.toFormatter();
+        return formatter.print(interval) + " " + context.getString(R.string.ago);
     }
 
     /**
@@ -147,8 +147,8 @@ public class AppUtils {
 
         builder.printZeroNever();
 
-        PeriodFormatter yearsAndMonths = builder.toFormatter();
-        return yearsAndMonths.print(interval);
+        PeriodFormatter formatter = builder.toFormatter();
+        return formatter.print(interval);
     }
 
     /**
@@ -260,7 +260,7 @@ public class AppUtils {
     }
 
     public static void showSnackbar(String message, int color, Activity activity) {
-        Snackbar.with((Context) activity)
+        Snackbar.with(activity)
                 .text(message)
                 .color(color)
                 .eventListener(new CroutonEventListener())
@@ -425,14 +425,14 @@ public class AppUtils {
     }
 
     /**
-     * A negative translationY moves the button up by exactly the crouton's height; showFab returns
+     * A negative translationY moves the button up by exactly the snackbar's height; showFab returns
      * it to 0.
      */
-    public static void hideFab(FloatingActionButton fabButton, Snackbar crouton) {
-        fabButton.animate().translationY(-crouton.getHeight()).start();
+    public static void hideFab(FloatingActionButton fabButton, Snackbar snackbar) {
+        fabButton.animate().translationY(-snackbar.getHeight()).start();
     }
 
-    public static void showFab(FloatingActionButton fabButton, Snackbar crouton) {
+    public static void showFab(FloatingActionButton fabButton, Snackbar snackbar) {
         fabButton.animate().translationY(0).start();
     }
 }
