@@ -342,13 +342,13 @@ public class MobileService extends WearableListenerService implements ResultCall
             return;
         }
 
-        // Events are ignored entirely while logged out. Only event type 1 is handled; other types
+        // Events are ignored entirely while logged out. Only TYPE_CHANGED is handled; other types
         // fall through.
         for (DataEvent event : dataEvents) {
             ErrorReporter.logInfo(TAG, "Data event type: " + event.getType() );
             ErrorReporter.logInfo(TAG, "Data event path: " + event.getDataItem().getUri().getPath());
             switch (event.getType()) {
-                case 1:
+                case DataEvent.TYPE_CHANGED:
                     // The DataItem has been changed
                     com.google.android.gms.wearable.DataItem item = event.getDataItem();
                     com.google.android.gms.wearable.DataMap data = DataMapItem.fromDataItem(item).getDataMap();
@@ -419,9 +419,9 @@ public class MobileService extends WearableListenerService implements ResultCall
         draft.setLocation(this.lastLocation);
         this.lastLocation = null;
 
-        // if the detected activity is confident enough and the draft's activity type is 4,
+        // if the detected activity is confident enough and the draft's activity is unknown,
         // add the detected activity to the draft.
-        if (this.detectedActivity != null && this.detectedActivity.getConfidence() >= 50 && draft.getActivity() == 4) {
+        if (this.detectedActivity != null && this.detectedActivity.getConfidence() >= 50 && draft.getActivity() == DetectedActivity.UNKNOWN) {
             draft.setActivity(this.detectedActivity.getType());
         }
         this.detectedActivity = null;
@@ -500,7 +500,7 @@ public class MobileService extends WearableListenerService implements ResultCall
 
         this.notificationBuilder.setSmallIcon(R.drawable.ic_favorite_white_48dp) // small icon must be set!
                 .setProgress(0, 0, true)
-                .setPriority(0)
+                .setPriority(Notification.PRIORITY_DEFAULT)
                 .setColor(getResources().getColor(R.color.accent)) // background color in Lollipop
                 .setShowWhen(false)
                 .setContentIntent(null) // removes any previous pending intents

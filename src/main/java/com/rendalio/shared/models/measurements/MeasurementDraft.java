@@ -3,6 +3,7 @@ package com.rendalio.shared.models.measurements;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.location.DetectedActivity;
 import com.google.gson.annotations.SerializedName;
 import com.rendalio.shared.models.Error;
 import com.rendalio.shared.models.LocationData;
@@ -25,7 +26,7 @@ public class MeasurementDraft extends LocationData implements Parcelable
     protected ArrayList<Pulse> pulses = new ArrayList<Pulse>();
 
     @SerializedName("activity")
-    protected int activity = 4; // default value
+    protected int activity = DetectedActivity.UNKNOWN; // default value
 
     /**
      * measurementRequest must not be null. requesterId stays null when the request has no
