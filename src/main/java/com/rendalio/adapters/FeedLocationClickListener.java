@@ -13,12 +13,12 @@ import com.rendalio.utils.ErrorReporter;
 
 class FeedLocationClickListener implements View.OnClickListener {
     final FeedAdapter adapter;
-    final NotificationItem measurement;
+    final NotificationItem item;
     final User user;
 
-    FeedLocationClickListener(FeedAdapter adapter, NotificationItem measurement, User user) {
+    FeedLocationClickListener(FeedAdapter adapter, NotificationItem item, User user) {
         this.adapter = adapter;
-        this.measurement = measurement;
+        this.item = item;
         this.user = user;
     }
 
@@ -26,8 +26,8 @@ class FeedLocationClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The label on the map intent is the user's first name.
         Intent intent = AppUtils.createMapIntent(
-                measurement.getLatitude(),
-                measurement.getLongitude(),
+                item.getLatitude(),
+                item.getLongitude(),
                 user.getFirstName());
         // Checking for a handler first avoids ActivityNotFoundException when no maps app is
         // present.

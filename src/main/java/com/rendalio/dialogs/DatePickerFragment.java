@@ -30,13 +30,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         if (dateEditText.length() != 0) {
             // LocalDate.parse needs an ISO text like yyyy-MM-dd and throws
             // IllegalArgumentException for any other text.
-            final LocalDate dateTime = LocalDate.parse(dateEditText.getText().toString());
+            final LocalDate date = LocalDate.parse(dateEditText.getText().toString());
 
             final Bundle args = new Bundle();
-            args.putInt("year", dateTime.getYear());
+            args.putInt("year", date.getYear());
             // DatePickerDialog expects 0-based months, so month 3 is stored as 2.
-            args.putInt("month", dateTime.getMonthOfYear() - 1); // Months in DateTime are 1-12
-            args.putInt("day", dateTime.getDayOfMonth());
+            args.putInt("month", date.getMonthOfYear() - 1); // Months in LocalDate are 1-12
+            args.putInt("day", date.getDayOfMonth());
             dialog.setArguments(args);
         }
         return dialog;

@@ -19,8 +19,8 @@ class DurationSeekListener implements SeekBar.OnSeekBarChangeListener {
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// Progress 0..4 maps to 1..5 minutes. For example, progress 2 labels the custom button
 		// with 3 minutes.
-		int m = progress + 1;
-		button.setText(dialog.getString(R.string.custom) + " (" + dialog.getResources().getQuantityString(R.plurals.minutes_format, m, m) + ")");
+		int minutes = progress + 1;
+		button.setText(dialog.getString(R.string.custom) + " (" + dialog.getResources().getQuantityString(R.plurals.minutes_format, minutes, minutes) + ")");
 	}
 
 	@Override

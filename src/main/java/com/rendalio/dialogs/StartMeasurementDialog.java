@@ -54,16 +54,16 @@ public class StartMeasurementDialog extends DialogFragment {
 
 		// The preset labels read their lengths from MeasurementRequest, so they match the
 		// durations StartClickListener sends.
-		int s = (int)MeasurementRequest.SHORT_DURATION.getStandardSeconds();
-		shortDurationButton.setText(getString(R.string.duration_short) + " (" + getResources().getQuantityString(R.plurals.seconds_format, s, s) + ")");
+		int seconds = (int)MeasurementRequest.SHORT_DURATION.getStandardSeconds();
+		shortDurationButton.setText(getString(R.string.duration_short) + " (" + getResources().getQuantityString(R.plurals.seconds_format, seconds, seconds) + ")");
 
-		s = (int)MeasurementRequest.MEDIUM_DURATION.getStandardSeconds();
-		standardDurationButton.setText(getString(R.string.duration_standard) + " (" + getResources().getQuantityString(R.plurals.seconds_format, s, s) + ")");
+		seconds = (int)MeasurementRequest.MEDIUM_DURATION.getStandardSeconds();
+		standardDurationButton.setText(getString(R.string.duration_standard) + " (" + getResources().getQuantityString(R.plurals.seconds_format, seconds, seconds) + ")");
 
 		// The long preset is shown in whole minutes. getStandardMinutes drops any leftover
 		// seconds.
-		int m = (int)MeasurementRequest.LONG_DURATION.getStandardMinutes();
-		longDurationButton.setText(getString(R.string.duration_long) + " (" + getResources().getQuantityString(R.plurals.minutes_format, m, m) + ")");
+		int minutes = (int)MeasurementRequest.LONG_DURATION.getStandardMinutes();
+		longDurationButton.setText(getString(R.string.duration_long) + " (" + getResources().getQuantityString(R.plurals.minutes_format, minutes, minutes) + ")");
 
 		customDurationButton.setText(R.string.custom);
 

@@ -79,11 +79,11 @@ public class PeopleFragment extends BaseFragment implements ConnectionActionList
     }
 
     /**
-     * Only responses whose flag is set reload the list.
+     * Only accepted responses reload the list.
      */
     public void onEventMainThread(ConnectionResponseEvent event) {
         de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
-        if (event.getFlag())
+        if (event.isAccepted())
             refresh();
     }
 

@@ -9,7 +9,7 @@ import com.rendalio.utils.DebugLog;
 import org.joda.time.Duration;
 
 /**
- * Turns the periodic measurement dialog's results into API calls. Range is sent as the duration,
+ * Turns the periodic measurement dialog's results into API calls. The duration is sent as it is,
  * and the interval is passed on as given.
  */
 class PeriodicMeasurementHandler implements RangeCallback {
@@ -22,12 +22,12 @@ class PeriodicMeasurementHandler implements RangeCallback {
     }
 
     @Override
-    public void onRangeChanged(Duration range, Duration interval) {
+    public void onRangeChanged(Duration duration, Duration interval) {
         DebugLog.log("Periodic measurement set");
         aboutPersonFragment.refreshLayout.setRefreshing(true);
         // The request is built from the fragment's current user field, not from the user this
         // handler was created with.
-        PeriodicMeasurementRequest periodicMeasurementRequest = new PeriodicMeasurementRequest(range,
+        PeriodicMeasurementRequest periodicMeasurementRequest = new PeriodicMeasurementRequest(duration,
                 aboutPersonFragment.user, interval);
 
         APIManager.getApiRequests().createPeriodicMeasurement(periodicMeasurementRequest,

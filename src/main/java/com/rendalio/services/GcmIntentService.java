@@ -180,7 +180,7 @@ public class GcmIntentService extends IntentService {
         if (!pushEnabled) return;
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
 
         User user = pushNotification.getUser();
 
@@ -202,23 +202,23 @@ public class GcmIntentService extends IntentService {
         measurementsIntent.putExtra("person", user);
         Intent personIntent = new Intent(this, PersonActivity.class);
         personIntent.putExtra("person", user);
-        Intent mainActivity = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
 
         // The back stack is MainActivity, then PersonActivity, then MeasurementActivity, so Back
         // from the measurement goes to the person first. Each stack uses its notification's id as
         // the request code, so a later notification does not replace the extras of this one.
         PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
-                .addNextIntent(mainActivity)
+                .addNextIntent(mainIntent)
                 .addNextIntent(personIntent)
                 .addNextIntent(measurementsIntent)
                 .getPendingIntent(user.getPersonId() + 6, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(notifyPendingIntent);
 
-        addActions(mBuilder, bigStyle, user);
+        addActions(mBuilder, wearableExtender, user);
 
-        addLargeIcon(mBuilder, bigStyle, user);
+        addLargeIcon(mBuilder, wearableExtender, user);
 
-        mBuilder.extend(bigStyle);
+        mBuilder.extend(wearableExtender);
 
         applyAlerts(mBuilder, Color.RED, SyncSpeed.FAST);
 
@@ -237,7 +237,7 @@ public class GcmIntentService extends IntentService {
         if (!pushEnabled) return;
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
 
         String title;
         // Stays null when declined, so a declined response shows only the title.
@@ -269,9 +269,9 @@ public class GcmIntentService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
 
-        addLargeIcon(mBuilder, bigStyle, requested);
+        addLargeIcon(mBuilder, wearableExtender, requested);
 
-        mBuilder.extend(bigStyle);
+        mBuilder.extend(wearableExtender);
 
         applySlowAlerts(mBuilder, Color.WHITE);
 
@@ -288,7 +288,7 @@ public class GcmIntentService extends IntentService {
         if (!pushEnabled) return;
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
 
         User requester = connectionRequest.getRequester();
 
@@ -314,9 +314,9 @@ public class GcmIntentService extends IntentService {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
 
-        addLargeIcon(mBuilder, bigStyle, requester);
+        addLargeIcon(mBuilder, wearableExtender, requester);
 
-        mBuilder.extend(bigStyle);
+        mBuilder.extend(wearableExtender);
 
         applySlowAlerts(mBuilder, Color.WHITE);
 
@@ -338,7 +338,7 @@ public class GcmIntentService extends IntentService {
             return;
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
 
         User measuringUser = receivedMeasurement.getUser();
         String title;
@@ -369,18 +369,18 @@ public class GcmIntentService extends IntentService {
         measurementsIntent.putExtra("person", measuringUser);
         Intent personIntent = new Intent(this, PersonActivity.class);
         personIntent.putExtra("person", measuringUser);
-        Intent mainActivity = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
 
         PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
-                .addNextIntent(mainActivity)
+                .addNextIntent(mainIntent)
                 .addNextIntent(personIntent)
                 .addNextIntent(measurementsIntent)
                 .getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(notifyPendingIntent);
 
-        addLargeIcon(mBuilder, bigStyle, measuringUser);
+        addLargeIcon(mBuilder, wearableExtender, measuringUser);
 
-        mBuilder.extend(bigStyle);
+        mBuilder.extend(wearableExtender);
 
         applySlowAlerts(mBuilder, Color.WHITE);
 
@@ -397,7 +397,7 @@ public class GcmIntentService extends IntentService {
         if (!pushEnabled) return;
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
-        NotificationCompat.WearableExtender bigStyle = new NotificationCompat.WearableExtender();
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender();
 
         String title = String.format(getString(R.string.someones_measurement_failed), requestedUser.getFirstName());
         mBuilder
@@ -413,18 +413,18 @@ public class GcmIntentService extends IntentService {
 
         //Intents
         Intent personIntent = PersonActivity.createIntent(this, requestedUser);
-        Intent mainActivity = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
 
         PendingIntent notifyPendingIntent = TaskStackBuilder.create(this)
-                .addNextIntent(mainActivity)
+                .addNextIntent(mainIntent)
                 .addNextIntent(personIntent)
                 .getPendingIntent(4, PendingIntent.FLAG_UPDATE_CURRENT);
 
         mBuilder.setContentIntent(notifyPendingIntent);
 
-        addLargeIcon(mBuilder, bigStyle, requestedUser);
+        addLargeIcon(mBuilder, wearableExtender, requestedUser);
 
-        mBuilder.extend(bigStyle);
+        mBuilder.extend(wearableExtender);
 
         applySlowAlerts(mBuilder, Color.WHITE);
 
@@ -483,7 +483,7 @@ public class GcmIntentService extends IntentService {
     }
 
     /**
-     * Add the avatar to the builder and the bigStyle
+     * Add the avatar to the builder and the wearableExtender
      */
     private void addLargeIcon(NotificationCompat.Builder builder, NotificationCompat.WearableExtender style, User user) {
 

@@ -113,7 +113,7 @@ public class PhoneServicesTest {
         harness.waitFor(() -> events.size() == 4);
         assertTrue(events.get(0) instanceof MeasurementEvent);
         assertTrue(events.get(1) instanceof ConnectionChangedEvent);
-        assertTrue(((ConnectionResponseEvent) events.get(2)).getFlag());
+        assertTrue(((ConnectionResponseEvent) events.get(2)).isAccepted());
         assertTrue(events.get(3) instanceof FeedRefreshEvent);
 
         // The earlier measurement's tap still opens Bob's measurement, not Liam's alert.

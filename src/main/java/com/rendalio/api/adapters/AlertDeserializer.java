@@ -24,8 +24,8 @@ public class AlertDeserializer implements JsonDeserializer<Alert> {
 
         // A missing "type" member makes get return null, so this line throws instead of returning
         // null.
-        String notificationType = json.getAsJsonObject().get("type").getAsString();
-        switch (notificationType) {
+        String alertType = json.getAsJsonObject().get("type").getAsString();
+        switch (alertType) {
             case "measurement_alert_type":
                 alert = context.deserialize(json, MeasurementAlert.class);
                 break;

@@ -3,17 +3,17 @@ package com.rendalio.shared.events.app;
 import com.rendalio.shared.events.Event;
 
 /**
- * Carries a single boolean result that is supplied to the constructor.
+ * Carries whether the connection request was accepted.
  */
 public class ConnectionResponseEvent extends Event
 {
-    public boolean getFlag() {
-        return flag;
+    public boolean isAccepted() {
+        return accepted;
     }
 
-    public ConnectionResponseEvent(boolean flag) {
-        this.flag = flag;
+    public ConnectionResponseEvent(boolean accepted) {
+        this.accepted = accepted;
     }
 
-    private boolean flag;
+    private boolean accepted;
 }
