@@ -109,8 +109,8 @@ public class MeasurementAlertDialogFragment extends DialogFragment {
     final void saveAlert() {
         // Index 0 stands for 30. For example, left index 20 and right index 90 give limits of 50
         // and 120.
-        final Integer lowerLimit = rangeBar.getLeftIndex() + 30; // The rangebar does not display values lower than 30
-        final Integer upperLimit = rangeBar.getRightIndex() + 30;
+        final int lowerLimit = rangeBar.getLeftIndex() + 30; // The rangebar does not display values lower than 30
+        final int upperLimit = rangeBar.getRightIndex() + 30;
         // Init alert object and pass it to the listener
         final MeasurementAlert alert = new MeasurementAlert(user.getPersonId(), upperLimit, lowerLimit);
         listener.onAlertDefined(alert);
