@@ -72,8 +72,9 @@ public class PeopleFragmentTest extends ScreenTestSupport {
 
         row(people, 0, R.id.item_pending_connection_request_accept).performClick();
         confirm();
-        waitFor(() -> PeopleData.connected(store, me, bob) && people.adapter.getItemCount() == 3
-                && !people.refreshLayout.isRefreshing());
+        // The store changes before the answer arrives: the dialog is up until the list reloads.
+        waitFor(() -> PeopleData.connected(store, me, bob) && !people.progressDialog.isShowing()
+                && people.adapter.getItemCount() == 3 && !people.refreshLayout.isRefreshing());
         assertFalse(PeopleData.requested(store, bob, me));
 
         FeedFragmentTest.layOut(people.recyclerView);
