@@ -441,8 +441,8 @@ public class MobileService extends WearableListenerService implements ResultCall
         this.notificationBuilder.setContentTitle(getString(R.string.measurement_is_completed)).setProgress(1, 1, false);
         this.notificationBuilder.setShowWhen(true);
         this.notificationBuilder.setWhen(draft.getEndTime().getMillis());
-        String str = String.format(getString(R.string.average_bpm_2), draft.getMedianRate());
-        this.notificationBuilder.setContentText(str);
+        String averageText = String.format(getString(R.string.average_bpm_2), draft.getMedianRate());
+        this.notificationBuilder.setContentText(averageText);
 
         // intent for the activity to open when user clicks the notification
         Intent profileIntent = new Intent(this, ProfileActivity.class);
@@ -488,8 +488,8 @@ public class MobileService extends WearableListenerService implements ResultCall
             this.notificationBuilder.setContentText(null);
         } else {
             // request by someone
-            String str = String.format(getString(R.string.requested_by), request.getRequester().getFirstName());
-            this.notificationBuilder.setContentText(str);
+            String requestedByText = String.format(getString(R.string.requested_by), request.getRequester().getFirstName());
+            this.notificationBuilder.setContentText(requestedByText);
 
             // open the person on tap
             Intent intent = new Intent(this, PersonActivity.class);
