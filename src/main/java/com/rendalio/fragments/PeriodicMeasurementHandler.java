@@ -9,8 +9,8 @@ import com.rendalio.utils.DebugLog;
 import org.joda.time.Duration;
 
 /**
- * Turns the periodic measurement dialog's results into API calls. The duration is sent as it is,
- * and the interval is passed on as given.
+ * Turns the periodic measurement dialog's results into API calls. The duration and the interval
+ * are passed on as given.
  */
 class PeriodicMeasurementHandler implements RangeCallback {
     final AboutPersonFragment aboutPersonFragment;

@@ -483,12 +483,13 @@ public class GcmIntentService extends IntentService {
     }
 
     /**
-     * Add the avatar to the builder and the wearableExtender
+     * Add the avatar to the builder and the wearable extender
      */
     private void addLargeIcon(NotificationCompat.Builder builder, NotificationCompat.WearableExtender style, User user) {
 
-        // The avatar is fetched twice: once as is for the big style, once circle-cropped for the
-        // builder. An IOException only drops the avatar, and the notification is still posted.
+        // The avatar is fetched twice: once as is for the wearable extender, once circle-cropped
+        // for the builder. An IOException only drops the avatar, and the notification is still
+        // posted.
         try {
 
             Bitmap bitmap = Picasso.with(this)
